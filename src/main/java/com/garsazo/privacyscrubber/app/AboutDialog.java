@@ -1,0 +1,144 @@
+package com.garsazo.privacyscrubber.app;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.File;
+
+import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.border.EmptyBorder;
+
+import com.garsazo.privacyscrubber.ui.AppUtils;
+import com.garsazo.privacyscrubber.ui.IconLoader;
+import com.garsazo.privacyscrubber.ui.LicenseKeyFormatter;
+import com.garsazo.privacyscrubber.ui.Messages;
+import com.garsazo.privacyscrubber.ui.UiUtils;
+import com.garsazo.privacyscrubber.ui.UpdateInfo;
+import com.garsazo.privacyscrubber.data.DbSettings;
+
+public final class AboutDialog extends JDialog {
+    public AboutDialog(JFrame parent, Messages messages) {
+        super(parent, "", true);
+        JRootPane rootPane = this.getRootPane();
+        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (key code 27) reaches this
+        // action from whichever child holds focus.
+        InputMap inputMap = rootPane.getInputMap(1);
+        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        ActionMap actionMap = rootPane.getActionMap();
+        actionMap.put("escape", new EscapeAction(this));
+        this.setTitle(messages.getMessage("aboutBox.about"));
+        JPanel northPanel = new JPanel();
+        northPanel.setOpaque(true);
+        JLabel iconLabel = new JLabel(IconLoader.loadIcon("images/icon_96x96.png"));
+        northPanel.add(iconLabel);
+        this.getContentPane().add(northPanel, "West");
+        String title = messages.getMessage("aboutBox.title");
+        JTextArea titleTextArea = new JTextArea(title);
+        titleTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
+        // Style 1 is Font.BOLD. A null family gives the default font, and the size is scaled for
+        // screen DPI.
+        titleTextArea.setFont(new Font((String)null, 1, UiUtils.scaleForDpi(12)));
+        titleTextArea.setEditable(false);
+        titleTextArea.setOpaque(false);
+        // A fully transparent background plus setOpaque(false) lets the panel colour show through,
+        // so the text area reads like a label.
+        titleTextArea.setBackground(new Color(0, 0, 0, 0));
+        JPanel centerPanel = new JPanel();
+        centerPanel.setLayout(new BoxLayout(centerPanel, 1));
+        centerPanel.add(titleTextArea);
+        String jarDir = DbSettings.resolvePath("APP_PATH");
+        // The directory is joined by plain concatenation, so resolvePath must return a path that
+        // ends in a separator. On Mac the jar is looked up in the Java directory instead.
+        File jarFile = new File(jarDir + "privacyscrubber.jar");
+        if(UiUtils.isMac()) {
+            jarFile = new File(DbSettings.getJavaDir(), "privacyscrubber.jar");
+        }
+
+        String licenseId = AppUtils.getLicenseProperty("LICENSE_ID");
+        String owner = AppUtils.getLicenseProperty("OWNER");
+        String keyPart = "";
+        // Only the first part of the license id is shown
+        if(licenseId != null) {
+            // Assumes the id has at least 10 characters, because a shorter one makes substring
+            // throw. For example, "AAAAA-BBBB-CCCC-DDDD" is shown as "AAAAA-BBBBXXXX-XXXX".
+            keyPart = licenseId.substring(0, 10) + "XXXX-XXXX";
+        }
+
+        // A missing owner prints as empty text rather than "null".
+        if(owner == null) {
+            owner = "";
+        }
+
+        String info0 = messages.getMessage("aboutBox.mesg0");
+        // Mac builds get "m" plus the architecture suffix after the version.
+        info0 = info0 + LicenseKeyFormatter.implementationVersion;
+        if(UiUtils.isMac()) {
+            info0 = info0 + "m" + UiUtils.getArchSuffix();
+        }
+
+        String info1 = messages.getMessage("aboutBox.mesg1");
+        info0 = info0 + info1;
+        // implementationTitle is passed through formatDate, so it is treated as a date here.
+        info0 = info0 + UiUtils.formatDate(LicenseKeyFormatter.implementationTitle);
+
+        info0 = info0 + messages.getMessage("aboutBox.mesg5");
+        // Printed as raw milliseconds since the epoch. File.lastModified gives 0 when the jar is
+        // missing or unreadable.
+        info0 = info0 + jarFile.lastModified();
+        info0 = info0 + messages.getMessage("aboutBox.mesg2");
+        info0 = info0 + keyPart;
+        info0 = info0 + messages.getMessage("aboutBox.mesg6");
+        info0 = info0 + owner;
+        JTextArea infoTextArea = new JTextArea(info0);
+        infoTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
+        infoTextArea.setFont(new Font((String)null, 0, UiUtils.scaleForDpi(12)));
+        infoTextArea.setEditable(false);
+        infoTextArea.setOpaque(false);
+        infoTextArea.setBackground(new Color(0, 0, 0, 0));
+        centerPanel.add(infoTextArea);
+        String copyrightText = messages.getMessage("aboutBox.mesg3");
+        JTextArea copyrightArea = new JTextArea(copyrightText);
+        copyrightArea.setBorder(new EmptyBorder(5, 10, 5, 10));
+        copyrightArea.setFont(new Font((String)null, 0, UiUtils.scaleForDpi(12)));
+        copyrightArea.setEditable(false);
+        copyrightArea.setOpaque(false);
+        copyrightArea.setBackground(new Color(0, 0, 0, 0));
+        centerPanel.add(copyrightArea);
+        this.getContentPane().add(centerPanel, "Center");
+        JButton buyNowButton = new JButton(messages.getMessage("menu.update"));
+        ContinueListener continueListener = new ContinueListener(this, parent);
+        buyNowButton.addActionListener(continueListener);
+        JButton okButton = new JButton(messages.getMessage("button.ok"));
+        ImageIcon icon = IconLoader.loadIcon("images/ok24.png");
+        okButton.setIcon(icon);
+        okButton.addActionListener(new CloseWindowListener(this));
+        JPanel southPanel = new JPanel();
+        southPanel.setBorder(new EmptyBorder(5, 5, 10, 5));
+        // Only licensed copies show the update button.
+        if(MainLauncher.licensed) {
+            southPanel.add(buyNowButton);
+        }
+
+        southPanel.add(okButton);
+        this.getRootPane().setDefaultButton(okButton);
+        // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Enter (key code 10) anywhere in the dialog
+        // fires continueListener, even when the update button is hidden.
+        this.getRootPane().registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(10, 0), 2);
+        this.getContentPane().add(UpdateInfo.createButtonBar(okButton), "South");
+        centerPanel.registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(27, 0), 2);
+        // pack must come after every component is added so the size fits the final text. Centering
+        // uses that packed size.
+        this.pack();
+        this.setLocationRelativeTo(parent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garsazo.privacyscrubber.app;
+
+/**
+ * Body of the thread started by ProcessDialog; passes the shared ScrubState to a ScrubTaskRunner.
+ */
+final class ProcessTask implements Runnable {
+
+	private ProcessDialog dialog;
+
+	ProcessTask(ProcessDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void run() {
+		ScrubTaskRunner psTaskRunner = new ScrubTaskRunner(dialog.processor);
+		psTaskRunner.start();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.garsazo.privacyscrubber.app;
+
+// Process files
+final class ProcessTask2 implements Runnable {
+
+    private MenuActionListener listener;
+
+    ProcessTask2(MenuActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the event thread, queued by the PROCESS menu action.
+        listener.frame.processFiles();
+    }
+}
