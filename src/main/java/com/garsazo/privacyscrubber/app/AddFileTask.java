@@ -31,7 +31,7 @@ final class AddFileTask implements Runnable {
                     if (ext.length() > 0) ext += "; ";
                     ext += "*." + listener.frame.supportedExtensions.get(idx);
                 }
-                FileDialog fd = new FileDialog(listener.frame, listener.frame.messages.getString("ccFrame.addFile"), FileDialog.LOAD);
+                FileDialog fd = new FileDialog(listener.frame, listener.frame.messages.getMessage("ccFrame.addFile"), FileDialog.LOAD);
                 fd.setFile(ext);
                 fd.setFilenameFilter(new ExtensionFilter(this));
                 fd.setDirectory(new File(MainWindow.lastOpenFolder).getAbsolutePath());
@@ -50,7 +50,7 @@ final class AddFileTask implements Runnable {
         } else {
             // Mac path: the filter here is the fixed jpg/jpeg/pdf list rather than
             // supportedExtensions.
-            FileChooserDialog fd = new FileChooserDialog(listener.frame, listener.frame.messages.getString("ccFrame.addFile"), FileDialog.LOAD);
+            FileChooserDialog fd = new FileChooserDialog(listener.frame, listener.frame.messages.getMessage("ccFrame.addFile"), FileDialog.LOAD);
             fd.setMultipleMode(true);
             fd.setFilenameFilter(new SupportedFileFilter(this));
             fd.setDirectory(new File(MainWindow.lastOpenFolder).getAbsolutePath());

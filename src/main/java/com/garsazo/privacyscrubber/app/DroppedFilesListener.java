@@ -44,7 +44,7 @@ final class DroppedFilesListener
          // folder
          if (files[i].isDirectory()) {
             // iterate through the folder and add all files
-            final List<File> folderList = new ArrayList<File>();
+            final ArrayList<File> folderList = new ArrayList<File>();
             // The folder's files are gathered first, then checked one at a time against the trial
             // limit.
             com.garsazo.privacyscrubber.ui.AppUtils.collectFiles(files[i], folderList);

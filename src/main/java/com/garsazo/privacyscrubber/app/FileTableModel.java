@@ -80,8 +80,8 @@ public final class FileTableModel extends AbstractTableModel {
             HashMap cache = infoCache;
             AppUtils info = new AppUtils();
             // Only existing JPG and PDF files get their details filled in
-            if (file.exists() && (UiUtils.getExtension(file).equalsIgnoreCase("jpg")
-                    || UiUtils.getExtension(file).equalsIgnoreCase("pdf"))) {
+            if (file.exists() && (UiUtils.getFileExtension(file).equalsIgnoreCase("jpg")
+                    || UiUtils.getFileExtension(file).equalsIgnoreCase("pdf"))) {
                 // Extensions are compared case-insensitively, so "photo.JPG" gets the type JPG.
                 info.setPrimary(file.getName());
                 if (file.getName().toLowerCase().endsWith(".jpg")) {

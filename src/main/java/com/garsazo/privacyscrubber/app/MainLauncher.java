@@ -97,7 +97,7 @@ public class MainLauncher implements LoaderHelper {
 		SwingUtilities.invokeLater(new StartupLoader(frame));
 	}
 
-	private void startup(String args[]) {
+	void startup(String args[]) {
 		// Checked exceptions during startup are rethrown unchecked
 		try {
 			boolean fileRenamed = false;
@@ -305,10 +305,10 @@ public class MainLauncher implements LoaderHelper {
 			// DbPatcher's output and the messages printed below.
 			if (args.length == 0 || !args[0].equalsIgnoreCase("console")) {
 				Logger logger = Logger.getLogger("stdout");
-				LoggingStream ls = new LoggingStream(logger, ConsoleLevel.STDOUT);
+				LoggingStream ls = new LoggingStream(logger, ConsoleLevel.stdout);
 				System.setOut(new PrintStream(ls, true));
 				logger = Logger.getLogger("stderr");
-				ls = new LoggingStream(logger, ConsoleLevel.STDERR);
+				ls = new LoggingStream(logger, ConsoleLevel.stderr);
 				System.setErr(new PrintStream(ls, true));
 			}
 			updateSplash(40);

@@ -102,20 +102,20 @@ public final class MainWindow extends JFrame {
       if (!lm.register()) {
         if (lm.getStatus().equalsIgnoreCase(LicenseManager.CONNECTION_FAIL)) {
           String mesg[] = {messages.getMessage("ccFrame.connectionFailMesg1"), messages.getMessage("ccFrame.connectionFailMesg2")};
-          com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.connectionFail"), messages.getMessage("ccFrame.connectionFail"), mesg);
+          com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.connectionFail"), messages.getMessage("ccFrame.connectionFail"), mesg);
           
         }
         else if (lm.getStatus().equalsIgnoreCase(LicenseManager.DOUBLE_REGISTRATION)) {
           String mesg[] = {messages.getMessage("ccFrame.doubleRegistrationFailMesg1"), messages.getMessage("ccFrame.doubleRegistrationFailMesg2")};
-          com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.doubleRegistrationFail"), messages.getMessage("ccFrame.doubleRegistrationFail"), mesg);
+          com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.doubleRegistrationFail"), messages.getMessage("ccFrame.doubleRegistrationFail"), mesg);
         }
         else if (lm.getStatus().equalsIgnoreCase(LicenseManager.INVALID_LICENSE)) {
           String mesg[] = {messages.getMessage("ccFrame.invalidLicenseMesg1")};
-          com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.invalidLicense"), messages.getMessage("ccFrame.invalidLicense"), mesg);
+          com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.invalidLicense"), messages.getMessage("ccFrame.invalidLicense"), mesg);
         }
         else if (lm.getStatus().startsWith(LicenseManager.EXPIRED)) {
           try {
-            String mesg[] = {messages.getMessage("ccFrame.expireLicenseMesg1"), messages.getMessage("ccFrame.expireLicenseMesg2") + com.garsazo.privacyscrubber.util.Utils.formatDate(com.garsazo.privacyscrubber.util.AppInfo.releaseDate) + "\n" + messages.getMessage("ccFrame.expireLicenseMesg3") + com.garsazo.privacyscrubber.util.Utils.formatDate(com.garsazo.privacyscrubber.util.Utils.replaceFirst(lm.getStatus(), LicenseManager.EXPIRED, "")) + messages.getMessage("ccFrame.expireLicenseMesg4")};
+            String mesg[] = {messages.getMessage("ccFrame.expireLicenseMesg1"), messages.getMessage("ccFrame.expireLicenseMesg2") + com.garsazo.privacyscrubber.ui.UiUtils.formatDate(com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationTitle) + "\n" + messages.getMessage("ccFrame.expireLicenseMesg3") + com.garsazo.privacyscrubber.ui.UiUtils.formatDate(com.garsazo.privacyscrubber.ui.UiUtils.replaceFirst(lm.getStatus(), LicenseManager.EXPIRED, "")) + messages.getMessage("ccFrame.expireLicenseMesg4")};
             OpenWebsiteListener orderUpgradeListener = null;
             String language = messages.getLanguage();
             String link = "";
@@ -132,9 +132,9 @@ public final class MainWindow extends JFrame {
               link = "https://www.vendor.example/eng/order-upgrade.php?id=";
             }
             
-            link += new com.garsazo.privacyscrubber.util.Encryptor().encrypt(lm.getLicenseId());
+            link += com.garsazo.privacyscrubber.ui.AppUtils.encrypt(lm.getLicenseId());
             orderUpgradeListener = new OpenWebsiteListener(this,link);
-            com.garsazo.privacyscrubber.util.AppSupport.showMessageWithButton(this, messages.getMessage("ccFrame.expireLicense"), messages.getMessage("ccFrame.expireLicense"), mesg, null, messages.getMessage("ccFrame.purchaseUpgrade"), com.garsazo.privacyscrubber.util.ImageLoader.loadIcon("images/purchase_upgrade.png"), orderUpgradeListener);
+            com.garsazo.privacyscrubber.ui.AppUtils.showMessageWithOption(this, messages.getMessage("ccFrame.expireLicense"), messages.getMessage("ccFrame.expireLicense"), mesg, null, messages.getMessage("ccFrame.purchaseUpgrade"), com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/purchase_upgrade.png"), orderUpgradeListener);
           }
           catch (Exception ee) {
             return;
@@ -151,19 +151,19 @@ public final class MainWindow extends JFrame {
         MainLauncher.licensed = true;
         this.setJMenuBar(new MenuBarBuilder(this).createMenuBar(this.menuState));        
         String title = this.getTitle();
-        title = com.garsazo.privacyscrubber.util.Utils.replaceFirst(title, "***Trial Version*** ", "");
+        title = com.garsazo.privacyscrubber.ui.UiUtils.replaceFirst(title, " - Trial Version ", "");
         this.setTitle(title);        
         this.pack();
         this.validate();
         this.repaint();
         String reg[] = {messages.getMessage("ccFrame.registrationCompleteMesg1")};
-        com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.registrationComplete"), messages.getMessage("ccFrame.registrationComplete"), reg);
+        com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.registrationComplete"), messages.getMessage("ccFrame.registrationComplete"), reg);
       }
     }
   
   public final void checkForUpdates() {
     try {
-      if (com.garsazo.privacyscrubber.util.AppSupport.getSetting("LICENSE_ID") == null || com.garsazo.privacyscrubber.util.AppSupport.getSetting("LICENSE_ID").length() == 0) {
+      if (com.garsazo.privacyscrubber.ui.AppUtils.getLicenseProperty("LICENSE_ID") == null || com.garsazo.privacyscrubber.ui.AppUtils.getLicenseProperty("LICENSE_ID").length() == 0) {
         return;
       }
       String upgradeFile = "upgrade.jar";
@@ -173,17 +173,17 @@ public final class MainWindow extends JFrame {
       params.put("cmd", "CHECK");
       params.put("product", product);
       try {
-        params.put("LICENSE_ID", new com.garsazo.privacyscrubber.util.Encryptor().encrypt(com.garsazo.privacyscrubber.util.AppSupport.getSetting("LICENSE_ID")));
+        params.put("LICENSE_ID", com.garsazo.privacyscrubber.ui.AppUtils.encrypt(com.garsazo.privacyscrubber.ui.AppUtils.getLicenseProperty("LICENSE_ID")));
         params.put("V2", "true");
       }
       catch (Exception e) {
         e.printStackTrace();
-        params.put("LICENSE_ID", com.garsazo.privacyscrubber.util.AppSupport.getSetting("LICENSE_ID"));
+        params.put("LICENSE_ID", com.garsazo.privacyscrubber.ui.AppUtils.getLicenseProperty("LICENSE_ID"));
 
       }
-      params.put("ver", com.garsazo.privacyscrubber.util.AppInfo.version);
+      params.put("ver", com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion);
 	  params.put("reinstall", "support");
-      String newVersion = com.garsazo.privacyscrubber.util.AppSupport.sendRequest("www.vendor.example/upgrade/get.php", params,true);
+      String newVersion = com.garsazo.privacyscrubber.ui.AppUtils.fetchHttpsResponse("www.vendor.example/upgrade/get.php", params,true);
       if (newVersion.toUpperCase().startsWith("P2-")) {
         upgradeFile = "upgrade-2.0.1.jar";
         newVersion = newVersion.substring(3);
@@ -215,7 +215,7 @@ public final class MainWindow extends JFrame {
           p.put("cmd", "UPDATE_DATE");
           p.put("product", product);
           
-          String updateDate = com.garsazo.privacyscrubber.util.AppSupport.sendRequest("www.vendor.example/upgrade/get.php", p,true);
+          String updateDate = com.garsazo.privacyscrubber.ui.AppUtils.fetchHttpsResponse("www.vendor.example/upgrade/get.php", p,true);
           String orderUpgradeURL = "";
           String readChangeLogURL = "";
           String language = messages.getLanguage();
@@ -237,7 +237,7 @@ public final class MainWindow extends JFrame {
             readChangeLogURL = "https://www.vendor.example/eng/privacy-scrubber-history.php";
           }
           
-          orderUpgradeURL += new com.garsazo.privacyscrubber.util.Encryptor().encrypt(com.garsazo.privacyscrubber.util.AppSupport.getSetting("LICENSE_ID"));
+          orderUpgradeURL += com.garsazo.privacyscrubber.ui.AppUtils.encrypt(com.garsazo.privacyscrubber.ui.AppUtils.getLicenseProperty("LICENSE_ID"));
 
           OpenLinkListener opl = new OpenLinkListener(this, orderUpgradeURL);
           OpenHelpListener ohl = new OpenHelpListener(this, readChangeLogURL);
@@ -247,8 +247,8 @@ public final class MainWindow extends JFrame {
             upgradeVersion = newVersion.substring(newVersion.indexOf("v"));
           }
 
-          String mesg[] = {messages.getMessage("ccFrame.expireLicenseMesgUpdate1", new String[] {upgradeVersion, com.garsazo.privacyscrubber.util.AppInfo.version}), messages.getMessage("ccFrame.expireLicenseMesgUpdate2") + updateDate + "\n" + messages.getMessage("ccFrame.expireLicenseMesgUpdate3") + com.garsazo.privacyscrubber.util.Utils.formatDate(com.garsazo.privacyscrubber.util.Utils.replaceFirst(newVersion, LicenseManager.EXPIRED, "")) + messages.getMessage("ccFrame.expireLicenseMesgUpdate4")};
-          com.garsazo.privacyscrubber.util.AppSupport.showMessageWithButtons(this, messages.getMessage("ccFrame.expireLicenseUpdate"), messages.getMessage("ccFrame.expireLicenseUpdate"), mesg, null, messages.getMessage("ccFrame.purchaseUpgrade"), com.garsazo.privacyscrubber.util.ImageLoader.loadIcon("images/purchase_upgrade.png"), opl, messages.getMessage("ccFrame.viewLatestChanges"), com.garsazo.privacyscrubber.util.ImageLoader.loadIcon("images/search16.png"), ohl);
+          String mesg[] = {messages.getMessage("ccFrame.expireLicenseMesgUpdate1", new String[] {upgradeVersion, com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion}), messages.getMessage("ccFrame.expireLicenseMesgUpdate2") + updateDate + "\n" + messages.getMessage("ccFrame.expireLicenseMesgUpdate3") + com.garsazo.privacyscrubber.ui.UiUtils.formatDate(com.garsazo.privacyscrubber.ui.UiUtils.replaceFirst(newVersion, LicenseManager.EXPIRED, "")) + messages.getMessage("ccFrame.expireLicenseMesgUpdate4")};
+          com.garsazo.privacyscrubber.ui.AppUtils.showMessageWithOptions(this, messages.getMessage("ccFrame.expireLicenseUpdate"), messages.getMessage("ccFrame.expireLicenseUpdate"), mesg, null, messages.getMessage("ccFrame.purchaseUpgrade"), com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/purchase_upgrade.png"), opl, messages.getMessage("ccFrame.viewLatestChanges"), com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/search16.png"), ohl);
         }
         catch (Exception e) {
           e.printStackTrace();
@@ -258,11 +258,11 @@ public final class MainWindow extends JFrame {
       }
       
       int currentV = 0;
-      String realCurrentV = com.garsazo.privacyscrubber.util.AppInfo.version;
-      if (!com.garsazo.privacyscrubber.util.AppInfo.version.equalsIgnoreCase("CONSOLE")) {
-        currentV = Integer.parseInt(com.garsazo.privacyscrubber.util.Utils.replaceAll(realCurrentV = com.garsazo.privacyscrubber.util.AppInfo.version.substring(0, com.garsazo.privacyscrubber.util.AppInfo.version.indexOf("-")), ".", ""));
+      String realCurrentV = com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion;
+      if (!com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion.equalsIgnoreCase("CONSOLE")) {
+        currentV = Integer.parseInt(com.garsazo.privacyscrubber.ui.UiUtils.replaceAll(realCurrentV = com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion.substring(0, com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion.indexOf("-")), ".", ""));
       }
-      int newV = Integer.parseInt(com.garsazo.privacyscrubber.util.Utils.replaceAll(newVersion, ".", ""));
+      int newV = Integer.parseInt(com.garsazo.privacyscrubber.ui.UiUtils.replaceAll(newVersion, ".", ""));
 
       if (newV > currentV) {
         this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -271,12 +271,12 @@ public final class MainWindow extends JFrame {
         ud.display();
         if (ud.isConfirmed()) {
           Preferences prefs = Preferences.userRoot();
-          if (!com.garsazo.privacyscrubber.util.Utils.isMac()) {
-            ProcessBuilder pb = new ProcessBuilder("..\\runtime\\bin\\javaw.exe", "-jar", "." + "\\" + upgradeFile, product, "PrivacyScrubber.exe", "U5718416838658981669", com.garsazo.privacyscrubber.util.AppInfo.releaseDate.substring(0, 4));
+          if (!com.garsazo.privacyscrubber.ui.UiUtils.isMac()) {
+            ProcessBuilder pb = new ProcessBuilder("..\\runtime\\bin\\javaw.exe", "-jar", "." + "\\" + upgradeFile, product, "PrivacyScrubber.exe", "U5718416838658981669", com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationTitle.substring(0, 4));
             pb.start();
           }
           else {
-            ProcessBuilder pb = new ProcessBuilder("java", "-jar", DbSettings.getJavaDir() + File.separator + upgradeFile, product, "PrivacyScrubber.cfg", "U5718416838658981669", com.garsazo.privacyscrubber.util.AppInfo.releaseDate.substring(0, 4), DbSettings.getBaseDir());
+            ProcessBuilder pb = new ProcessBuilder("java", "-jar", DbSettings.getJavaDir() + File.separator + upgradeFile, product, "PrivacyScrubber.cfg", "U5718416838658981669", com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationTitle.substring(0, 4), DbSettings.getBaseDir());
             pb.start();
           }
           Thread.sleep(500);
@@ -286,7 +286,7 @@ public final class MainWindow extends JFrame {
           }          
           else {
             String mesg[] = {messages.getMessage("ccFrame.updateCannotInit")};
-            com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("ccFrame.updateFail"), mesg);
+            com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("ccFrame.updateFail"), mesg);
             this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
             return;
           }
@@ -297,7 +297,7 @@ public final class MainWindow extends JFrame {
 
           // shut down the database before exiting
           try {
-            Connection conn = com.garsazo.privacyscrubber.util.AppSupport.getConnection();
+            Connection conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
             PreparedStatement sql = conn.prepareStatement("Shutdown");
             sql.executeUpdate();
             sql.close();
@@ -313,7 +313,7 @@ public final class MainWindow extends JFrame {
       }
       else {
         String mesg[] = {messages.getMessage("updateFrame.isLatest")};
-        com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("updateFrame.update"), mesg);
+        com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("updateFrame.update"), mesg);
         this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
         return;
       }
@@ -321,7 +321,7 @@ public final class MainWindow extends JFrame {
     catch (Exception e) {
       e.printStackTrace();
       String mesg[] = {messages.getMessage("updateFrame.isLatest")};
-      com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("updateFrame.update"), mesg);
+      com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("updateFrame.update"), mesg);
     }
     this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
     return;
@@ -334,7 +334,7 @@ public final class MainWindow extends JFrame {
 
     fileTable.setAutoCreateColumnsFromModel(true);
     fileTable.getTableHeader().setReorderingAllowed(false);
-    fileTable.setRowHeight(com.garsazo.privacyscrubber.util.Utils.scaleForDpi(20));
+    fileTable.setRowHeight(com.garsazo.privacyscrubber.ui.UiUtils.scaleForDpi(20));
     
     fileTable.setModel(tableModel);
     fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -368,7 +368,7 @@ public final class MainWindow extends JFrame {
     outputFolderField.setText(lastOutputFolder);
     outputFolderField.setEditable(false);
     outputFolderFieldPanel.add(outputFolderField);
-    JButton browseButton = new JButton(com.garsazo.privacyscrubber.util.ImageLoader.loadIcon("images/folder24.png"));
+    JButton browseButton = new JButton(com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/folder24.png"));
     browseButton.setText(messages.getMessage("button.browse"));
     browseButton.setSize(20, 20);
     browseButton.setMargin(new java.awt.Insets(0, 5, 0, 5));
@@ -395,13 +395,13 @@ public final class MainWindow extends JFrame {
     try {
       if (selectedFiles.size() == 0) {
         String mesg[] = {messages.getMessage("ccFrame.selectImage")};
-        com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("ccFrame.progTitle"), mesg);
+        com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("ccFrame.progTitle"), mesg);
         return;
       }
 
       if (outputFolderField.getText().trim().length() == 0) {
         String mesg[] = {messages.getMessage("ccFrame.selectOutput")};
-        com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("ccFrame.outputFolder"), mesg);
+        com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("ccFrame.outputFolder"), mesg);
         return;
       }
       
@@ -425,7 +425,7 @@ public final class MainWindow extends JFrame {
 
   public final boolean confirmQuit() {
     try {
-      Connection conn = com.garsazo.privacyscrubber.util.AppSupport.getConnection();
+      Connection conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
       DbSettings s = new DbSettings();
       s.setKey("WINDOW_WIDTH");
       s.setValue(this.getWidth() + "");
@@ -440,7 +440,7 @@ public final class MainWindow extends JFrame {
       s.setValue(lastOutputFolder);
       s.store(conn);
       s.setKey("VERSION");
-      s.setValue(com.garsazo.privacyscrubber.util.AppInfo.version + "");
+      s.setValue(com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion + "");
       s.store(conn);
       conn.close();
     }
@@ -461,9 +461,9 @@ public final class MainWindow extends JFrame {
       this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
       this.dispose();
       try {
-        Connection conn = com.garsazo.privacyscrubber.util.AppSupport.getConnection();
+        Connection conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
         String type = "COMPRESSED";
-        if (com.garsazo.privacyscrubber.util.AppInfo.version.equalsIgnoreCase("CONSOLE")) {
+        if (com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion.equalsIgnoreCase("CONSOLE")) {
           type = "TEXT";
         }
         
@@ -474,7 +474,7 @@ public final class MainWindow extends JFrame {
 
         // shut down the database before exiting
 
-        conn = com.garsazo.privacyscrubber.util.AppSupport.getConnection();
+        conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
         sql = conn.prepareStatement("Shutdown");
         sql.executeUpdate();
         sql.close();
@@ -651,7 +651,7 @@ public final class MainWindow extends JFrame {
   
   final void showTrialLimit() {
     String mesg[] = {messages.getMessage("ccFrame.trialLimit")};
-    com.garsazo.privacyscrubber.util.AppSupport.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("unregisteredBox.trialVersion"), mesg);
+    com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("ccFrame.progTitle"), messages.getMessage("unregisteredBox.trialVersion"), mesg);
   }
 
 }

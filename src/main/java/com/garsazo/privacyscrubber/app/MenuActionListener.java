@@ -37,7 +37,7 @@ public final class MenuActionListener implements ActionListener {
                     }
                 }
             } else if (action.equals("REMOVE_ALL")) {
-                frame.tableModel.removeAllFiles();
+                frame.tableModel.clearFiles();
             } else if (action.equals("ADD_FILE")) {
                 // Dialog and task actions are queued with invokeLater, so they run after the
                 // current event has finished.

@@ -159,7 +159,7 @@ final class StartupLoader
          this.window.setJMenuBar(new com.garsazo.privacyscrubber.app.MenuBarBuilder(this.window).createMenuBar( this.window.menuState ));
 
          // add toolbar
-         this.window.getContentPane().add(new ToolBarBuilder(this.window).addButtons(window.messages, this.window.menuState), BorderLayout.NORTH);
+         this.window.getContentPane().add(new CcToolBar(this.window).build(window.messages, this.window.menuState), BorderLayout.NORTH);
 
          // add the main panel
          this.window.getContentPane().add(this.window.createContentPanel(), BorderLayout.CENTER);
