@@ -42,6 +42,11 @@ final class MetadataScrubber {
 						backupDir.mkdir();
 						File backupFile = new File(backupDir, outputFile.getName());
 						outputFile.renameTo(backupFile);
+						// A listed file that lies in the output folder itself is read from the
+						// moved-aside copy.
+						if (outputFile.getAbsoluteFile().equals(inputFile.getAbsoluteFile())) {
+							inputFile = backupFile;
+						}
 					}
 
 					if (inputFile.getName().toLowerCase().endsWith(".jpg")) {

@@ -13,6 +13,7 @@ import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.privacyscrubber.ui.AppUtils;
@@ -84,6 +85,16 @@ final class AppHarness {
 			}
 		}
 		return null;
+	}
+
+	static boolean hasLabel(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof JLabel && text.equals(((JLabel) c).getText())
+					|| c instanceof Container && hasLabel((Container) c, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
