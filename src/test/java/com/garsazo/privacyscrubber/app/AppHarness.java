@@ -9,28 +9,40 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import com.garsazo.privacyscrubber.data.DbSettings;
 import com.garsazo.privacyscrubber.ui.AppUtils;
 
 /**
  * Starts the program once per test JVM, as main does, against a copy of data/, and finds and
  * presses its windows' buttons.
  */
-final class AppHarness {
+public final class AppHarness {
 
-	static MainWindow window;
-	static File dataDir;
+	public static MainWindow window;
+	public static File dataDir;
 
-	static synchronized MainWindow start() throws Exception {
+	public static synchronized MainWindow start() throws Exception {
+		return window != null ? window : startWith(copyOfData());
+	}
+
+	public static File copyOfData() throws Exception {
+		File copy = Files.createTempDirectory("psc-data").toFile();
+		AppUtils.copyRecursively(new File("data"), copy);
+		return copy;
+	}
+
+	public static synchronized MainWindow startWith(File data) throws Exception {
 		if (window == null) {
-			dataDir = Files.createTempDirectory("psc-data").toFile();
-			AppUtils.copyRecursively(new File("data"), dataDir);
+			dataDir = data;
 			Preferences.userRoot().put("EvsPsc", dataDir.getAbsolutePath());
 			MainLauncher.main(new String[0]);
 			window = waitFor(() -> {
@@ -47,7 +59,25 @@ final class AppHarness {
 		return window;
 	}
 
-	static <T> T waitFor(Supplier<T> condition) throws InterruptedException {
+	public static String setting(String key) throws Exception {
+		try (Connection conn = AppUtils.openDefaultConnection()) {
+			DbSettings settings = new DbSettings();
+			settings.setKey(key);
+			settings.load(conn);
+			return settings.getValue();
+		}
+	}
+
+	public static void store(String key, String value) throws Exception {
+		try (Connection conn = AppUtils.openDefaultConnection()) {
+			DbSettings settings = new DbSettings();
+			settings.setKey(key);
+			settings.setValue(value);
+			settings.store(conn);
+		}
+	}
+
+	public static <T> T waitFor(Supplier<T> condition) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			T value = condition.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
@@ -59,20 +89,24 @@ final class AppHarness {
 		return null;
 	}
 
-	static Dialog dialogOrNull(String title) {
+	/**
+	 * The newest showing dialog with this title.
+	 */
+	public static Dialog dialogOrNull(String title) {
+		Dialog found = null;
 		for (Window w : Window.getWindows()) {
 			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-				return (Dialog) w;
+				found = (Dialog) w;
 			}
 		}
-		return null;
+		return found;
 	}
 
-	static Dialog dialog(String title) throws InterruptedException {
+	public static Dialog dialog(String title) throws InterruptedException {
 		return waitFor(() -> dialogOrNull(title));
 	}
 
-	static AbstractButton button(Container container, String text) {
+	public static AbstractButton button(Container container, String text) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
 				return (AbstractButton) c;
@@ -87,7 +121,7 @@ final class AppHarness {
 		return null;
 	}
 
-	static boolean hasLabel(Container container, String text) {
+	public static boolean hasLabel(Container container, String text) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof JLabel && text.equals(((JLabel) c).getText())
 					|| c instanceof Container && hasLabel((Container) c, text)) {
@@ -98,9 +132,24 @@ final class AppHarness {
 	}
 
 	/**
+	 * Chooses the menu bar item with this text, later on the event thread.
+	 */
+	public static void menu(String text) {
+		for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
+			for (Component item : window.getJMenuBar().getMenu(m).getMenuComponents()) {
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+					SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+					return;
+				}
+			}
+		}
+		fail("no menu item " + text);
+	}
+
+	/**
 	 * Presses the button later on the event thread, so a modal dialog it opens doesn't block the test.
 	 */
-	static void click(Container container, String text) {
+	public static void click(Container container, String text) {
 		AbstractButton b = button(container, text);
 		if (b == null) {
 			fail("no button " + text);
