@@ -1,5 +1,7 @@
 package com.garsazo.privacyscrubber.app;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -7,9 +9,15 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -75,6 +83,22 @@ public final class AppHarness {
 			settings.setValue(value);
 			settings.store(conn);
 		}
+	}
+
+	/**
+	 * Runs main of the class in a JVM of its own, with its own preferences and working folder, and
+	 * returns the first line it prints once it has exited with 0.
+	 */
+	public static String runJvm(Class<?> main, File prefs, File workingDir, String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "-Djava.util.prefs.userRoot=" + prefs.getAbsolutePath(),
+				"-Djdk.net.hosts.file=/etc/hosts", main.getName()));
+		command.addAll(Arrays.asList(args));
+		Process child = new ProcessBuilder(command).directory(workingDir).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String first = new BufferedReader(new InputStreamReader(child.getInputStream())).readLine();
+		assertTrue(child.waitFor(90, TimeUnit.SECONDS));
+		assertEquals(0, child.exitValue(), first);
+		return first;
 	}
 
 	public static <T> T waitFor(Supplier<T> condition) throws InterruptedException {

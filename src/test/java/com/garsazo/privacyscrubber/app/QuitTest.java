@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -66,13 +63,7 @@ class QuitTest {
 	}
 
 	private String run(File data, String state) throws Exception {
-		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Djava.util.prefs.userRoot=" + prefs, "-Djdk.net.hosts.file=/etc/hosts", QuitTest.class.getName(),
-				data.getPath(), state, data.getPath()).redirectErrorStream(true).start();
-		String report = new BufferedReader(new InputStreamReader(child.getInputStream())).readLine();
-		assertTrue(child.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, child.exitValue(), report);
-		return report;
+		return AppHarness.runJvm(QuitTest.class, prefs, new File("."), data.getPath(), state, data.getPath());
 	}
 
 	private static String stored(Connection conn, String key) throws Exception {
