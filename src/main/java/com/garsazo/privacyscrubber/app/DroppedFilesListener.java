@@ -2,7 +2,6 @@ package com.garsazo.privacyscrubber.app;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * {@link com.garsazo.privacyscrubber.ui.FileDropListener} that handles files dragged and dropped
