@@ -83,7 +83,7 @@ public class AppUtils {
     public static void showMessageWithOption(Component owner, String title,
             String header, String[] msgs, ActionListener action1,
             String title2, Icon icon2, ActionListener action2) {
-        showMessageWithOptions(owner, title, header, msgs, null, title2, icon2, action2, null, null, null);
+        showMessageWithOptions(owner, title, header, msgs, action1, title2, icon2, action2, null, null, null);
     }
 
     public static void showMessageWithOptions(Component owner, String title,
@@ -460,11 +460,9 @@ public class AppUtils {
     }
 
     public static void writeFile(File target, String content) throws IOException {
-        try {
-            FileOutputStream fos = new FileOutputStream(target);
+        try (FileOutputStream fos = new FileOutputStream(target)) {
             fos.write(content.getBytes());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException fnfe) {
             throw new IOException(fnfe.getMessage());
         }
@@ -474,7 +472,7 @@ public class AppUtils {
         try {
             RandomAccessFile rafile = new RandomAccessFile(file, "rw");
             rafile.seek(rafile.length());
-            rafile.writeBytes(text + "\n");
+            rafile.write((text + "\n").getBytes());
             rafile.close();
 
         } catch (FileNotFoundException fnfe) {
@@ -488,7 +486,7 @@ public class AppUtils {
         try {
             RandomAccessFile rafile = new RandomAccessFile(file, "rw");
             rafile.seek(rafile.length());
-            rafile.writeBytes(text + "\r\n");
+            rafile.write((text + "\r\n").getBytes());
             rafile.close();
 
         } catch (FileNotFoundException fnfe) {
@@ -502,15 +500,12 @@ public class AppUtils {
         if (source.getAbsolutePath().equals(target.getAbsolutePath())) {
             return;
         }
-        FileInputStream fis = new FileInputStream(source);
-        FileOutputStream fos = new FileOutputStream(target);
-        FileChannel sourceFC = fis.getChannel();
-        FileChannel targetFC = fos.getChannel();
-        sourceFC.transferTo(0, sourceFC.size(), targetFC);
-        sourceFC.close();
-        targetFC.close();
-        fos.close();
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(source);
+                FileOutputStream fos = new FileOutputStream(target)) {
+            FileChannel sourceFC = fis.getChannel();
+            FileChannel targetFC = fos.getChannel();
+            sourceFC.transferTo(0, sourceFC.size(), targetFC);
+        }
     }
 
     /**
@@ -538,12 +533,12 @@ public class AppUtils {
     static public String readFileText(File file) throws IOException {
         StringBuffer text = new StringBuffer();
         if (file.exists() && file.isFile()) {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                text.append(line.trim() + "\n");
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    text.append(line.trim() + "\n");
+                }
             }
-            reader.close();
         }
         return text.toString();
     }
@@ -650,10 +645,8 @@ public class AppUtils {
     }
 
     public static void applyLookAndFeel() {
-        try {
-            // read the zoom font size from the settings table
-            Connection db = openDefaultConnection();
-
+        // read the zoom font size from the settings table
+        try (Connection db = openDefaultConnection()) {
             DbSettings settings = new DbSettings();
             settings.setKey("ZOOM_FONT");
             settings.load(db);
@@ -661,7 +654,6 @@ public class AppUtils {
             if (settings.getValue().length() > 0) {
                 zoomCount = Integer.parseInt(settings.getValue());
             }
-            db.close();
             if (UiUtils.isMac()) {
                 System.setProperty("apple.laf.useScreenMenuBar", "true");
                 System.setProperty(

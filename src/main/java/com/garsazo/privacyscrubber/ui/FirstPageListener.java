@@ -17,6 +17,7 @@ final class FirstPageListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        int shown = frame.pageIndex;
         try {
             // pageIndex is set to 1 first so that showPage's same-page check never rejects page 0.
             // The decrement below then leaves it at 0, and page 0 is redrawn even when it is
@@ -28,6 +29,7 @@ final class FirstPageListener implements ActionListener {
             }
         } catch (IOException exc) {
             exc.printStackTrace();
+            frame.pageIndex = shown;
             // The cursor is reset before the dialog so the message isn't shown under a wait
             // cursor.
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

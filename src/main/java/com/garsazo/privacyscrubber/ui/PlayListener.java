@@ -12,11 +12,13 @@ final class PlayListener implements ActionListener {
     }
 
     /**
-     * A cancelled java.util.Timer can't schedule again, so each Play creates a new one.
+     * A cancelled java.util.Timer can't schedule again, so each Play cancels the last one and creates
+     * a new one.
      */
     public final void actionPerformed(ActionEvent e) {
         frame.playButton.setEnabled(false);
         frame.stopButton.setEnabled(true);
+        frame.slideshowTimer.cancel();
         frame.slideshowTimer = new Timer();
         // With slideDelay 5, the first turn comes after (5-1)*1000 = 4000 ms, then one every 5000
         // ms.

@@ -2,9 +2,11 @@ package com.garsazo.privacyscrubber.ui;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Each tick clicks Next, so pages advance through the same listener path as a user click. Once
- * page 7, the last, is reached, it stops the timer and re-enables Play.
+ * Each tick clicks Next on the event thread, so pages advance through the same listener path as a
+ * user click. Once page 7, the last, is reached, it stops the timer and re-enables Play.
  */
 final class SlideshowTask extends TimerTask {
     private WatermarkPreviewFrame frame;
@@ -14,11 +16,13 @@ final class SlideshowTask extends TimerTask {
     }
 
     public final void run() {
-        frame.nextButton.doClick();
-        if (frame.pageIndex == 7) {
-            frame.slideshowTimer.cancel();
-            frame.playButton.setEnabled(true);
-            frame.stopButton.setEnabled(false);
-        }
+        SwingUtilities.invokeLater(() -> {
+            frame.nextButton.doClick();
+            if (frame.pageIndex == 7) {
+                frame.slideshowTimer.cancel();
+                frame.playButton.setEnabled(true);
+                frame.stopButton.setEnabled(false);
+            }
+        });
     }
 }

@@ -41,13 +41,11 @@ final class StartupRunner implements Runnable {
             // Only a stored value of exactly "false" hides the wizard. A database failure leaves
             // the wizard shown.
             boolean showWizard = true;
-            try {
-                Connection connection = AppUtils.openDefaultConnection();
+            try (Connection connection = AppUtils.openDefaultConnection()) {
                 DbSettings setting = new DbSettings();
                 setting.setKey("SHOW_WIZARD");
                 setting.load(connection);
                 showWizard = !setting.getValue().equals("false");
-                connection.close();
             } catch (DatabaseException error) {
                 // Eat the error, and default to true
             }

@@ -297,12 +297,15 @@ public final class UiUtils {
             return target;
         }
         
-        // Each pass rescans from the start and replaces the leftmost match until none remain.
-        while (target.indexOf(search) != -1) {
-               StringBuffer before = new StringBuffer(target.substring(0, target.indexOf(search)));
-               StringBuffer after  = new StringBuffer(target.substring(target.indexOf(search) + search.length()));
+        // Each pass replaces the leftmost match after the previous replacement, so a replacement
+        // that holds the search text is not matched again.
+        int from = 0;
+        while (target.indexOf(search, from) != -1) {
+               StringBuffer before = new StringBuffer(target.substring(0, target.indexOf(search, from)));
+               StringBuffer after  = new StringBuffer(target.substring(target.indexOf(search, from) + search.length()));
                
                target = before.toString() + replace + after.toString();
+               from = before.length() + replace.length();
         }
         
         return target;

@@ -43,7 +43,7 @@ public class WatermarkPreviewFrame extends JFrame {
     JButton nextButton;
     JToggleButton playButton;
     JToggleButton stopButton;
-    Timer slideshowTimer = new Timer();
+    Timer slideshowTimer;
     int slideDelay = 5;
     private BufferedImage scaledImage;
     private int margin = 100;

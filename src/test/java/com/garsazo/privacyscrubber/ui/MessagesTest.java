@@ -1,7 +1,11 @@
 package com.garsazo.privacyscrubber.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
+
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +24,20 @@ class MessagesTest {
 		assertEquals("", new Messages("ZH").getMessage("no.such.key"));
 		assertEquals("A new version 2.0 is available (you have 1.0).",
 				new Messages("EN").getMessage("ccFrame.expireLicenseMesgUpdate1", new String[] { "2.0", "1.0" }));
+	}
+
+	@Test
+	void aMessageRunsTheOkListenerItIsGivenAndKeepsItsLineBreaks() throws Exception {
+		AppHarness.start();
+		boolean[] ran = new boolean[1];
+		SwingUtilities.invokeLater(() -> AppUtils.showMessageWithOption(null, "Note", "Header", new String[] { "line" },
+				e -> ran[0] = true, "Other", null, null));
+		AppHarness.click(AppHarness.dialog("Note"), "OK");
+		AppHarness.waitFor(() -> ran[0]);
+
+		// A replacement that holds the search text is not matched again.
+		assertEquals("a<br>\n<br>\nb", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> UiUtils.replaceAll("a\n\nb", "\n", "<br>\n")));
 	}
 
 	@Test
