@@ -21,14 +21,13 @@ public final class DbPatcher {
 	private float appliedVersion = 0.0f;
 
 	public final void applyPatches() {
-		try {
-			Connection conn = AppUtils.openDefaultConnection();
+		try (Connection conn = AppUtils.openDefaultConnection()) {
 			DbSettings settings = new DbSettings();
 			settings.setKey("DB_PATCH");
 			settings.load(conn);
 			String originalVersion = settings.getValue();
 			float patchVersion = 0.0f;
-			patchVersion = settings.getValue() == "" ? 0.0f : Float.parseFloat(settings.getValue());
+			patchVersion = settings.getValue().length() == 0 ? 0.0f : Float.parseFloat(settings.getValue());
 			appliedVersion = patchVersion;
 			ArrayList keyarray = new ArrayList();
 			Set set = patches.keySet();
@@ -36,9 +35,9 @@ public final class DbPatcher {
 			while (it.hasNext()) {
 				keyarray.add((String) it.next());
 			}
-			// Sorted as strings, not numbers: "1.10" comes before "1.9". Every key must parse as a
+			// Sorted by their float values, so "9.0" comes before "10.0". Every key must parse as a
 			// float, or NumberFormatException escapes this method.
-			Collections.sort(keyarray);
+			Collections.sort(keyarray, (a, b) -> Float.compare(Float.parseFloat((String) a), Float.parseFloat((String) b)));
 			Iterator it2 = keyarray.iterator();
 			while (it2.hasNext()) {
 				String key = (String) it2.next();
@@ -49,9 +48,9 @@ public final class DbPatcher {
 					Iterator sqlIt = sqlList.iterator();
 					while (sqlIt.hasNext()) {
 						String sql = (String) sqlIt.next();
-						PreparedStatement pstmt = conn.prepareStatement(sql);
-						pstmt.executeUpdate();
-						pstmt.close();
+						try (PreparedStatement pstmt = conn.prepareStatement(sql)) {
+							pstmt.executeUpdate();
+						}
 						// Each statement commits on its own, so a failure part-way leaves earlier
 						// statements applied while the version is not stored.
 						conn.commit();
@@ -74,7 +73,6 @@ public final class DbPatcher {
 			} else {
 				System.out.println("DB-P:" + originalVersion + "/" + settings.getValue());
 			}
-			conn.close();
 		} catch (DatabaseException ex) {
 			ex.printStackTrace();
 		} catch (SQLException ex) {
