@@ -3,6 +3,7 @@ package com.garsazo.privacyscrubber.app;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
+import java.sql.Timestamp;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -92,9 +93,9 @@ public final class AboutDialog extends JDialog {
         info0 = info0 + UiUtils.formatDate(LicenseKeyFormatter.implementationTitle);
 
         info0 = info0 + messages.getMessage("aboutBox.mesg5");
-        // Printed as raw milliseconds since the epoch. File.lastModified gives 0 when the jar is
-        // missing or unreadable.
-        info0 = info0 + jarFile.lastModified();
+        // The jar's modification time. File.lastModified gives 0 when the jar is missing or
+        // unreadable, which formats as empty text.
+        info0 = info0 + UiUtils.formatTimestamp(new Timestamp(jarFile.lastModified()), "Y-M-D h:m");
         info0 = info0 + messages.getMessage("aboutBox.mesg2");
         info0 = info0 + keyPart;
         info0 = info0 + messages.getMessage("aboutBox.mesg6");
@@ -132,8 +133,8 @@ public final class AboutDialog extends JDialog {
         southPanel.add(okButton);
         this.getRootPane().setDefaultButton(okButton);
         // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Enter (key code 10) anywhere in the dialog
-        // fires continueListener, even when the update button is hidden.
-        this.getRootPane().registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(10, 0), 2);
+        // closes it, as the default OK button does.
+        this.getRootPane().registerKeyboardAction(new CloseWindowListener(this), KeyStroke.getKeyStroke(10, 0), 2);
         this.getContentPane().add(UpdateInfo.createButtonBar(okButton), "South");
         centerPanel.registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(27, 0), 2);
         // pack must come after every component is added so the size fits the final text. Centering

@@ -218,11 +218,12 @@ public class MainLauncher implements LoaderHelper {
 					propFileRestored = true;
 				}
 				Connection conn = AppUtils.openDefaultConnection();
-				// A null connection means a locked or unreadable database: restore the properties
-				// and retry once, and on a first run relocate the data.
+				// A null connection means a locked or unreadable database: restore the properties,
+				// when there is a backup, and retry once, and on a first run relocate the data.
 				if (conn == null) {
 					OpenDbFolderAction openDbFolderAction = new OpenDbFolderAction(this);
-					AppUtils.copyFile(propBak, propFile);
+					if (propBak.exists())
+						AppUtils.copyFile(propBak, propFile);
 					conn = AppUtils.openDefaultConnection();
 					if (conn == null) {
 						if (firstRunStr.equalsIgnoreCase("TRUE")) {
@@ -278,15 +279,16 @@ public class MainLauncher implements LoaderHelper {
 				ex.printStackTrace();
 			}
 			updateSplash(30);
-			try {
+			try (Connection conn = AppUtils.openDefaultConnection()) {
 				PreparedStatement pstmt = null;
-				Connection conn = AppUtils.openDefaultConnection();
 				// The SHUTDOWN statement closes the database so its files are complete before they
-				// are copied as backups below.
-				pstmt = conn.prepareStatement("Shutdown");
-				pstmt.executeUpdate();
-				pstmt.close();
-				conn.close();
+				// are copied as backups below. A database still locked gives no connection; the
+				// lock check below reports it.
+				if (conn != null) {
+					pstmt = conn.prepareStatement("Shutdown");
+					pstmt.executeUpdate();
+					pstmt.close();
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}

@@ -320,8 +320,8 @@ public final class MainWindow extends JFrame {
     }
     catch (Exception e) {
       e.printStackTrace();
-      String mesg[] = {messages.getMessage("updateFrame.isLatest")};
-      com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("updateFrame.update"), mesg);
+      String mesg[] = {messages.getMessage("ccFrame.connectionFailMesg2")};
+      com.garsazo.privacyscrubber.ui.AppUtils.showMessage(this, messages.getMessage("updateFrame.update"), messages.getMessage("ccFrame.updateFail"), mesg);
     }
     this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
     return;
@@ -424,8 +424,7 @@ public final class MainWindow extends JFrame {
   }
 
   public final boolean confirmQuit() {
-    try {
-      Connection conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
+    try (Connection conn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
       DbSettings s = new DbSettings();
       s.setKey("WINDOW_WIDTH");
       s.setValue(this.getWidth() + "");
@@ -442,7 +441,6 @@ public final class MainWindow extends JFrame {
       s.setKey("VERSION");
       s.setValue(com.garsazo.privacyscrubber.ui.LicenseKeyFormatter.implementationVersion + "");
       s.store(conn);
-      conn.close();
     }
     catch (com.garsazo.privacyscrubber.ui.DatabaseException dbe) {
       dbe.printStackTrace();

@@ -53,9 +53,13 @@ final class MetadataScrubber {
 
 						try(OutputStream os = new FileOutputStream(outputFile)) {
 							new ExifRewriter().removeExifMetadata(inputFile, os);
+							// keep track of processed files
+							state.processedFiles.add(state.files[index]);
+						} catch (Exception e) {
+							// A file that can't be read or written is left out of the processed
+							// list, and the rest go on.
+							e.printStackTrace();
 						}
-						// keep track of processed files
-						state.processedFiles.add(state.files[index]);
 					} else if (inputFile.getName().toLowerCase().endsWith(".pdf")) {
 
 						try(PDDocument reader = PDDocument.load(inputFile)) {
@@ -66,9 +70,11 @@ final class MetadataScrubber {
 							PDDocumentCatalog catalog = reader.getDocumentCatalog();
 							catalog.setMetadata(null);
 							reader.save(outputFile);
+							// keep track of processed files
+							state.processedFiles.add(state.files[index]);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-						// keep track of processed files
-						state.processedFiles.add(state.files[index]);
 					}
 				}
 				// Counted for every input, so the bar reaches total even when files are skipped.

@@ -13,10 +13,10 @@ public final class ScrubState {
 	File outputDir;
 	/**
 	 * processed and done are written by the scrubbing thread and read by the UI timer; processed
-	 * runs from 0 to total.
+	 * runs from 0 to total. done is set last, so a timer that reads it true sees the whole list.
 	 */
-	int processed = 0;
-	boolean done = false;
+	volatile int processed = 0;
+	volatile boolean done = false;
 	ArrayList processedFiles = new ArrayList();
 
 	public ScrubState(File[] files, File outputDir) {

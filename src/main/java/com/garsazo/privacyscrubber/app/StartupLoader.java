@@ -42,10 +42,9 @@ final class StartupLoader
 
       com.garsazo.privacyscrubber.data.DbSettings dbSettings;
 
-      try {
-         // All settings are read on this one connection, which is committed and closed before any
-         // UI is built.
-         final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
+      // All settings are read on this one connection, which is committed and closed before any
+      // UI is built, and closed on any failure too.
+      try (final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
          // set icon images
          this.window.setIconImages(com.garsazo.privacyscrubber.ui.UiUtils.loadIconImages());
          dbSettings = new com.garsazo.privacyscrubber.data.DbSettings();
@@ -169,12 +168,14 @@ final class StartupLoader
 
          // open main window
          new com.garsazo.privacyscrubber.ui.SplashWindow(this.window.messages, new JFrame(), this.window, state, width, height);
-      } catch (SQLException err) {
-         // Any database error stops here after printing, so the menu, content and SplashWindow are
-         // never created.
+      } catch (SQLException | com.garsazo.privacyscrubber.ui.DatabaseException err) {
+         // Any database error ends the start with a message, as a locked database does, since the
+         // menu, content and SplashWindow are never created.
          err.printStackTrace();
-      } catch (com.garsazo.privacyscrubber.ui.DatabaseException err) {
-         err.printStackTrace();
+         final com.garsazo.privacyscrubber.ui.Messages msgs = new com.garsazo.privacyscrubber.ui.Messages();
+         com.garsazo.privacyscrubber.ui.AppUtils.showMessage(new JFrame(), msgs.getMessage("ccFrame.systemError"),
+             msgs.getMessage("ccFrame.systemError"), new String[] { err.getMessage() });
+         System.exit(0);
       }
    }
 }

@@ -43,16 +43,14 @@ public final class WelcomeDialog extends JDialog {
 		this.owner = owner;
 
 		// need to check whether user decided not to show the wizard anymore
-		try {
-			// A missing or unreadable setting leaves showWizard at its default.
-			Connection conn = AppUtils.openDefaultConnection();
+		// A missing or unreadable setting leaves showWizard at its default.
+		try (Connection conn = AppUtils.openDefaultConnection()) {
 			DbSettings genSettings = new DbSettings();
 			genSettings.setKey("SHOW_WIZARD");
 			genSettings.load(conn);
 			// Only the exact text false hides the wizard; any other stored value shows it.
 			if (genSettings.getValue().equals("false"))
 				showWizard = false;
-			conn.close();
 		} catch (SQLException|DatabaseException e) {
 			// keep the default
 		}
@@ -137,13 +135,11 @@ public final class WelcomeDialog extends JDialog {
 	 * dialog still closes and the choice is lost.
 	 */
 	final void saveAndClose() {
-		try {
-			Connection conn = AppUtils.openDefaultConnection();
+		try (Connection conn = AppUtils.openDefaultConnection()) {
 			DbSettings genSettings = new DbSettings();
 			genSettings.setKey("SHOW_WIZARD");
 			genSettings.setValue(showWizard + "");
 			genSettings.store(conn);
-			conn.close();
 		} catch (SQLException|DatabaseException e) {
 			// setting is not saved
 		}

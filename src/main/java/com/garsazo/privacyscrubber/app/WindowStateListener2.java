@@ -38,15 +38,13 @@ final class WindowStateListener2
       if (((oldState & Frame.MAXIMIZED_BOTH) == 0) && ((newState & Frame.MAXIMIZED_BOTH) != 0)) {
          // MAX is the value StartupLoader compares case-insensitively to skip clamping the saved
          // size.
-         try {
-            final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
+         try (final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
             final com.garsazo.privacyscrubber.data.DbSettings dbSettings = new com.garsazo.privacyscrubber.data.DbSettings();
 
             // max state
             dbSettings.setKey("WINDOW_STATE");
             dbSettings.setValue("MAX");
             dbSettings.store(dbConn);
-            dbConn.close();
          } catch (SQLException err) {
             // ignore
          } catch (com.garsazo.privacyscrubber.ui.DatabaseException err) {
@@ -55,15 +53,13 @@ final class WindowStateListener2
       } else // original
          if (((oldState & Frame.MAXIMIZED_BOTH) != 0) && ((newState & Frame.MAXIMIZED_BOTH) == 0)) {
          // Any state other than MAX makes StartupLoader clamp the saved size to the screen.
-         try {
-            final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
+         try (final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
             final com.garsazo.privacyscrubber.data.DbSettings dbSettings = new com.garsazo.privacyscrubber.data.DbSettings();
 
             // original state
             dbSettings.setKey("WINDOW_STATE");
             dbSettings.setValue("ORIGINAL");
             dbSettings.store(dbConn);
-            dbConn.close();
          } catch (SQLException err) {
             // ignore
          } catch (com.garsazo.privacyscrubber.ui.DatabaseException err) {

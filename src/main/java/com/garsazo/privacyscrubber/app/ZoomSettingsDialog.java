@@ -197,9 +197,7 @@ public final class ZoomSettingsDialog
      */
     final void saveSettings() {
 
-        try {
-            final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection();
-
+        try (final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
             final com.garsazo.privacyscrubber.data.DbSettings settings = new com.garsazo.privacyscrubber.data.DbSettings();
             settings.setKey("LANG");
             final int index = ZoomSettingsDialog.this.languageBox.getSelectedIndex();
@@ -243,8 +241,6 @@ public final class ZoomSettingsDialog
                 settings.setValue((String)ZoomSettingsDialog.this.iconBox.getSelectedItem());
             }
             settings.store(dbConn);
-
-            dbConn.close();
         } catch (SQLException err) {
             // Errors are printed and swallowed, so the Save listener continues and shows its
             // notice regardless.

@@ -79,7 +79,7 @@ class DialogsTest {
 			String text = ((JTextArea) c).getText();
 			info = text.startsWith("Version") ? text : info;
 		}
-		assertTrue(info.matches("Version: CONSOLE\nRelease date: \\d{4}-\\d{2}-\\d{2}\nBuild: \\d+\nLicense ID: \nRegistered to: "), info);
+		assertTrue(info.matches("Version: CONSOLE\nRelease date: \\d{4}-\\d{2}-\\d{2}\nBuild: \nLicense ID: \nRegistered to: "), info);
 		assertNull(AppHarness.button(about, "Check for Updates"));
 		AppHarness.click(about, "OK");
 		AppHarness.waitFor(() -> !about.isShowing());

@@ -156,6 +156,20 @@ class ScrubTest {
 	}
 
 	@Test
+	void anUnreadableFileIsLeftUnscrubbedAndTheRestGoOn() throws Exception {
+		File broken = new File(dir, "broken.jpg");
+		Files.write(broken.toPath(), "not a photo".getBytes());
+		File out = new File(dir, "out");
+		out.mkdir();
+
+		scrub(out, broken, photo(dir));
+
+		assertEquals("", window.tableModel.getValueAt(0, 3));
+		assertEquals("Clear", window.tableModel.getValueAt(1, 3));
+		assertNull(Imaging.getMetadata(new File(out, "photo.jpg")));
+	}
+
+	@Test
 	void aListedFileInTheOutputFolderIsReadFromItsBackup() throws Exception {
 		File photo = photo(dir);
 

@@ -63,6 +63,17 @@ class StartupTest {
 	}
 
 	@Test
+	void aDatabaseThatCannotBeReadEndsTheStartWithAMessage() throws Exception {
+		File data = AppHarness.copyOfData();
+		File script = new File(data, "db/privacyscrubber.script");
+		String text = new String(Files.readAllBytes(script.toPath()));
+		Files.write(script.toPath(), text.replaceAll("CREATE MEMORY TABLE PUBLIC.SETTINGS.*\\R", "").getBytes());
+
+		// A "System Error" message other than the lock's, whose OK ends the program.
+		assertEquals("other", AppHarness.runJvm(StartupTest.class, prefs, workingDir, data.getPath()));
+	}
+
+	@Test
 	void aSecondCopyFindsTheDatabaseLockedAndTheFirstRunsOn() throws Exception {
 		MainWindow window = AppHarness.start();
 
