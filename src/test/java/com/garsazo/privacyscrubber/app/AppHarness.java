@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,14 +52,7 @@ public final class AppHarness {
 			dataDir = data;
 			Preferences.userRoot().put("EvsPsc", dataDir.getAbsolutePath());
 			MainLauncher.main(new String[0]);
-			window = waitFor(() -> {
-				for (Frame f : Frame.getFrames()) {
-					if (f instanceof MainWindow && f.isShowing()) {
-						return (MainWindow) f;
-					}
-				}
-				return null;
-			});
+			window = showing(MainWindow.class);
 			click(dialog("Privacy Scrubber"), "Get Started");
 			waitFor(() -> dialogOrNull("Privacy Scrubber") == null ? "" : null);
 		}
@@ -69,11 +61,15 @@ public final class AppHarness {
 
 	public static String setting(String key) throws Exception {
 		try (Connection conn = AppUtils.openDefaultConnection()) {
-			DbSettings settings = new DbSettings();
-			settings.setKey(key);
-			settings.load(conn);
-			return settings.getValue();
+			return setting(conn, key);
 		}
+	}
+
+	public static String setting(Connection conn, String key) throws Exception {
+		DbSettings settings = new DbSettings();
+		settings.setKey(key);
+		settings.load(conn);
+		return settings.getValue();
 	}
 
 	public static void store(String key, String value) throws Exception {
@@ -111,6 +107,20 @@ public final class AppHarness {
 		}
 		fail("timed out");
 		return null;
+	}
+
+	/**
+	 * Waits for a showing window of this type.
+	 */
+	public static <T extends Window> T showing(Class<T> type) throws InterruptedException {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+			return null;
+		});
 	}
 
 	/**

@@ -57,14 +57,7 @@ class DialogsTest {
 		WelcomeDialog again = welcome();
 		assertTrue(ScrubTest.find(again, JCheckBox.class).isSelected());
 		AppHarness.click(again, "User Guide");
-		WatermarkPreviewFrame guide = AppHarness.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof WatermarkPreviewFrame && f.isShowing()) {
-					return (WatermarkPreviewFrame) f;
-				}
-			}
-			return null;
-		});
+		WatermarkPreviewFrame guide = AppHarness.showing(WatermarkPreviewFrame.class);
 		assertFalse(again.isShowing());
 		SwingUtilities.invokeAndWait(guide::dispose);
 		AppHarness.store("SHOW_WIZARD", "true");

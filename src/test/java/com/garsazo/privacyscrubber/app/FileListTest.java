@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,14 +46,7 @@ class FileListTest {
 	@Test
 	void addFileOffersJpgJpegAndPdfAndListsTheChosenFiles() throws Exception {
 		AppHarness.click(window.getContentPane(), "Add File");
-		FileDialog fd = AppHarness.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof FileDialog && w.isShowing()) {
-					return (FileDialog) w;
-				}
-			}
-			return null;
-		});
+		FileDialog fd = AppHarness.showing(FileDialog.class);
 		assertEquals("*.jpg; *.jpeg; *.pdf", fd.getFile());
 		assertTrue(fd.isMultipleMode());
 		for (String name : new String[] { "a.jpg", "b.JPEG", "c.pdf" }) {

@@ -16,8 +16,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.garsazo.privacyscrubber.data.DbSettings;
-
 /**
  * Quitting ends the program, so each start runs in a JVM of its own (main below) on one data folder.
  */
@@ -66,13 +64,6 @@ class QuitTest {
 		return AppHarness.runJvm(QuitTest.class, prefs, new File("."), data.getPath(), state, data.getPath());
 	}
 
-	private static String stored(Connection conn, String key) throws Exception {
-		DbSettings settings = new DbSettings();
-		settings.setKey(key);
-		settings.load(conn);
-		return settings.getValue();
-	}
-
 	@Test
 	void quitStoresTheWindowStateSizeAndFoldersForTheNextStart() throws Exception {
 		File data = AppHarness.copyOfData();
@@ -80,12 +71,12 @@ class QuitTest {
 
 		run(data, "max");
 		try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
-			assertEquals("700", stored(conn, "WINDOW_WIDTH"));
-			assertEquals("500", stored(conn, "WINDOW_HEIGHT"));
-			assertEquals(data.getPath(), stored(conn, "LAST_OPEN_FOLDER"));
-			assertEquals(data.getPath(), stored(conn, "LAST_OUTPUT_FOLDER"));
-			assertEquals("CONSOLE", stored(conn, "VERSION"));
-			assertEquals("MAX", stored(conn, "WINDOW_STATE"));
+			assertEquals("700", AppHarness.setting(conn, "WINDOW_WIDTH"));
+			assertEquals("500", AppHarness.setting(conn, "WINDOW_HEIGHT"));
+			assertEquals(data.getPath(), AppHarness.setting(conn, "LAST_OPEN_FOLDER"));
+			assertEquals(data.getPath(), AppHarness.setting(conn, "LAST_OUTPUT_FOLDER"));
+			assertEquals("CONSOLE", AppHarness.setting(conn, "VERSION"));
+			assertEquals("MAX", AppHarness.setting(conn, "WINDOW_STATE"));
 		}
 		String next = run(data, "restore");
 		assertTrue(next.endsWith(" " + data.getPath()), next);
@@ -94,7 +85,7 @@ class QuitTest {
 			assertEquals("700x500", next.split(" ")[0]);
 		}
 		try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
-			assertEquals("ORIGINAL", stored(conn, "WINDOW_STATE"));
+			assertEquals("ORIGINAL", AppHarness.setting(conn, "WINDOW_STATE"));
 		}
 	}
 }

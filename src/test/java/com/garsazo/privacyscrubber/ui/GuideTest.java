@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
@@ -23,14 +22,7 @@ class GuideTest {
 	private static WatermarkPreviewFrame openGuide() throws Exception {
 		AppHarness.start();
 		AppHarness.menu("Quick Start Guide");
-		return AppHarness.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof WatermarkPreviewFrame && f.isShowing()) {
-					return (WatermarkPreviewFrame) f;
-				}
-			}
-			return null;
-		});
+		return AppHarness.showing(WatermarkPreviewFrame.class);
 	}
 
 	private static void press(WatermarkPreviewFrame guide, String button) throws Exception {
