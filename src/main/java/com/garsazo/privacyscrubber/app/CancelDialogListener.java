@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
 /**
  * ActionListener for the "Cancel" button in the update dialog.
  *
- * <p>Sets {@link UpdateDialog2#confirmed} to {@code false} and closes the dialog.
+ * <p>Sets {@link UpdateConfirmDialog#confirmed} to {@code false} and closes the dialog.
  */
 final class CancelDialogListener
     implements ActionListener {
 
     /** Reference to the parent update dialog. */
-    private UpdateDialog2 dialog;
+    private UpdateConfirmDialog dialog;
 
     /**
      * Creates a new listener attached to the given update dialog.
      *
      * @param aDialog the parent update dialog instance
      */
-    CancelDialogListener(final UpdateDialog2 aDialog) {
+    CancelDialogListener(final UpdateConfirmDialog aDialog) {
 
         // One listener per dialog, created in its constructor.
         dialog = aDialog;

@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
 /**
  * ActionListener for the "Update" confirmation button in the update dialog.
  *
- * <p>Sets {@link UpdateDialog2#confirmed} to {@code true} and closes the dialog.
+ * <p>Sets {@link UpdateConfirmDialog#confirmed} to {@code true} and closes the dialog.
  */
 final class ConfirmListener
     implements ActionListener {
 
     /** Reference to the parent update dialog. */
-    private UpdateDialog2 dialog;
+    private UpdateConfirmDialog dialog;
 
     /**
      * Creates a new listener attached to the given update dialog.
      *
      * @param aDialog the parent update dialog instance
      */
-    ConfirmListener(final UpdateDialog2 aDialog) {
+    ConfirmListener(final UpdateConfirmDialog aDialog) {
 
         // One listener per dialog, created in its constructor.
         dialog = aDialog;

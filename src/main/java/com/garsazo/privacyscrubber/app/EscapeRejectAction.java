@@ -12,14 +12,14 @@ final class EscapeRejectAction
    extends AbstractAction {
 
    /** The update dialog this action is bound to. */
-   private UpdateDialog2 dialog;
+   private UpdateConfirmDialog dialog;
 
     /**
      * Creates a new escape-reject action bound to the given dialog.
      *
      * @param aDialog the parent update dialog
      */
-   EscapeRejectAction( final UpdateDialog2 aDialog ) {
+   EscapeRejectAction( final UpdateConfirmDialog aDialog ) {
 
       // Bound once in the dialog's constructor to the ESC key.
       dialog = aDialog;

@@ -78,7 +78,7 @@ public final class MainWindow extends JFrame {
 
   protected WindowListener windowHandler = new WindowCloseAdapter(this);
 
-  protected WindowStateListener windowStateHandler = new WindowStateListener2(this);
+  protected WindowStateListener windowStateHandler = new WindowStateSaver(this);
 
   
   
@@ -267,7 +267,7 @@ public final class MainWindow extends JFrame {
       if (newV > currentV) {
         this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 
-        UpdateDialog2 ud = new UpdateDialog2(this, messages, realCurrentV, newVersion);
+        UpdateConfirmDialog ud = new UpdateConfirmDialog(this, messages, realCurrentV, newVersion);
         ud.display();
         if (ud.isConfirmed()) {
           Preferences prefs = Preferences.userRoot();

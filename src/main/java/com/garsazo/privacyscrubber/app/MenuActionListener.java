@@ -43,7 +43,7 @@ public final class MenuActionListener implements ActionListener {
                 // current event has finished.
                 SwingUtilities.invokeLater(new AddFileTask(this));
             } else if (action.equals("PROCESS")) {
-                SwingUtilities.invokeLater(new ProcessTask2(this));
+                SwingUtilities.invokeLater(new ProcessFilesTask(this));
             } else if (action.equals("USER_INTERFACE")) {
                 SwingUtilities.invokeLater(new UserInterfaceTask(this));
             } else if (action.equals("ABOUT")) {
@@ -53,11 +53,11 @@ public final class MenuActionListener implements ActionListener {
             } else if (action.equals("CONTACT")) {
                 SwingUtilities.invokeLater(new ContactTask(this));
             } else if (action.equals("UPDATE")) {
-                SwingUtilities.invokeLater(new RunFirstTask(this));
+                SwingUtilities.invokeLater(new CheckUpdatesTask(this));
             } else if (action.equals("REGISTER")) {
-                SwingUtilities.invokeLater(new RunSecondTask(this));
+                SwingUtilities.invokeLater(new RegisterTask(this));
             } else if (action.equals("QUIT")) {
-                SwingUtilities.invokeLater(new RunThirdTask(this));
+                SwingUtilities.invokeLater(new QuitTask(this));
             } else if (action.equals("GARSAZO_HOME")) {
                 AppUtils.openInBrowser("https://www.software-vendor.example");
             } else if (action.equals("QSG")) {

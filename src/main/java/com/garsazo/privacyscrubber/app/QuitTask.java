@@ -1,9 +1,9 @@
 package com.garsazo.privacyscrubber.app;
 
-final class RunThirdTask implements Runnable {
+final class QuitTask implements Runnable {
     private MenuActionListener target;
 
-    RunThirdTask(MenuActionListener target) {
+    QuitTask(MenuActionListener target) {
         this.target = target;
     }
 

@@ -1,9 +1,9 @@
 package com.garsazo.privacyscrubber.app;
 
-final class RunFirstTask implements Runnable {
+final class CheckUpdatesTask implements Runnable {
     private MenuActionListener target;
 
-    RunFirstTask(MenuActionListener target) {
+    CheckUpdatesTask(MenuActionListener target) {
         this.target = target;
     }
 

@@ -1,11 +1,11 @@
 package com.garsazo.privacyscrubber.app;
 
 // Process files
-final class ProcessTask2 implements Runnable {
+final class ProcessFilesTask implements Runnable {
 
     private MenuActionListener listener;
 
-    ProcessTask2(MenuActionListener listener) {
+    ProcessFilesTask(MenuActionListener listener) {
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import java.sql.SQLException;
  * Adapter that persists the window JFrame state (normal vs. maximized)
  * to the settings database whenever it changes.
  */
-final class WindowStateListener2
+final class WindowStateSaver
    extends WindowAdapter {
 
    /**
@@ -17,7 +17,7 @@ final class WindowStateListener2
     *
     * @param aWindow the parent main window instance (unused)
     */
-   WindowStateListener2( final MainWindow aWindow ) {
+   WindowStateSaver( final MainWindow aWindow ) {
 
    }
 

@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
  * <p>Displays the current and latest version strings with Update/Cancel
  * buttons.  ESC cancels the dialog.
  */
-public final class UpdateDialog2
+public final class UpdateConfirmDialog
    extends JDialog {
 
    /** Parent frame. */
@@ -43,10 +43,10 @@ public final class UpdateDialog2
     * Only stores its arguments and wires the key and button handlers; nothing is laid out until
     * display() runs.
     */
-   public UpdateDialog2( final JFrame aParent,
-                         final com.garsazo.privacyscrubber.ui.Messages aMessageStore,
-                         final String aCurrentVersion,
-                         final String aNewVersion ) {
+   public UpdateConfirmDialog( final JFrame aParent,
+                               final com.garsazo.privacyscrubber.ui.Messages aMessageStore,
+                               final String aCurrentVersion,
+                               final String aNewVersion ) {
 
       // The title is empty here because display() sets the localized one. The true flag makes the
       // dialog modal, so setVisible in display() blocks.

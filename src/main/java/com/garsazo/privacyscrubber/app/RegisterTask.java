@@ -1,9 +1,9 @@
 package com.garsazo.privacyscrubber.app;
 
-final class RunSecondTask implements Runnable {
+final class RegisterTask implements Runnable {
     private MenuActionListener target;
 
-    RunSecondTask(MenuActionListener target) {
+    RegisterTask(MenuActionListener target) {
         this.target = target;
     }
 
