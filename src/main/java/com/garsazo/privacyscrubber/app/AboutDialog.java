@@ -38,11 +38,11 @@ public final class AboutDialog extends JDialog {
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new EscapeAction(this));
         this.setTitle(messages.getMessage("aboutBox.about"));
-        JPanel northPanel = new JPanel();
-        northPanel.setOpaque(true);
+        JPanel iconPanel = new JPanel();
+        iconPanel.setOpaque(true);
         JLabel iconLabel = new JLabel(IconLoader.loadIcon("images/icon_96x96.png"));
-        northPanel.add(iconLabel);
-        this.getContentPane().add(northPanel, "West");
+        iconPanel.add(iconLabel);
+        this.getContentPane().add(iconPanel, "West");
         String title = messages.getMessage("aboutBox.title");
         JTextArea titleTextArea = new JTextArea(title);
         titleTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
@@ -116,9 +116,9 @@ public final class AboutDialog extends JDialog {
         copyrightArea.setBackground(new Color(0, 0, 0, 0));
         centerPanel.add(copyrightArea);
         this.getContentPane().add(centerPanel, "Center");
-        JButton buyNowButton = new JButton(messages.getMessage("menu.update"));
+        JButton updateButton = new JButton(messages.getMessage("menu.update"));
         ContinueListener continueListener = new ContinueListener(this, parent);
-        buyNowButton.addActionListener(continueListener);
+        updateButton.addActionListener(continueListener);
         JButton okButton = new JButton(messages.getMessage("button.ok"));
         ImageIcon icon = IconLoader.loadIcon("images/ok24.png");
         okButton.setIcon(icon);
@@ -127,7 +127,7 @@ public final class AboutDialog extends JDialog {
         southPanel.setBorder(new EmptyBorder(5, 5, 10, 5));
         // Only licensed copies show the update button.
         if(MainLauncher.licensed) {
-            southPanel.add(buyNowButton);
+            southPanel.add(updateButton);
         }
 
         southPanel.add(okButton);

@@ -37,8 +37,8 @@ final class CcToolBar extends ToolbarBuilder {
         icon = IconLoader.loadIcon("images/scrub24.png");
         text = this.model.getMessage("ccFrame.process");
         // Sends PROCESS. The separator keeps it apart from the list-editing buttons.
-        ToolbarButton clearErrorButton = this.createButton(icon, text, "PROCESS", "", listener);
-        this.toolBar.add(clearErrorButton);
+        ToolbarButton processButton = this.createButton(icon, text, "PROCESS", "", listener);
+        this.toolBar.add(processButton);
     }
 
     CcToolBar(MainWindow owner) {

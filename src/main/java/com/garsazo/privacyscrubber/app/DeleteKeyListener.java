@@ -17,7 +17,7 @@ final class DeleteKeyListener implements KeyListener {
         if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             // Reuses the menu's remove path, so Delete and the menu item act on the same
             // selection.
-            frame.menuState.actionPerformed(new ActionEvent(e, ActionEvent.ACTION_FIRST, "REMOVE_SELECTED"));
+            frame.menuListener.actionPerformed(new ActionEvent(e, ActionEvent.ACTION_FIRST, "REMOVE_SELECTED"));
         }
     }
 

@@ -159,13 +159,13 @@ public class MainLauncher implements LoaderHelper {
 			// trying the native key before WOW6432Node.
 			if (!new File(dataDir).exists() && UiUtils.isWindows()) {
 				String newDir = "";
-				boolean bHKLM32 = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs");
-				boolean bHKLM64 = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE,
+				boolean nativeKeyExists = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs");
+				boolean wow6432KeyExists = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE,
 						"SOFTWARE\\WOW6432Node\\JavaSoft\\Prefs");
-				if (bHKLM32)
+				if (nativeKeyExists)
 					newDir = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs",
 							"/Evs/Psc");
-				else if (bHKLM64)
+				else if (wow6432KeyExists)
 					newDir = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE,
 							"SOFTWARE\\WOW6432Node\\JavaSoft\\Prefs", "/Evs/Psc");
 				if (newDir.length() > 0 && !newDir.equals(dataDir)) {
@@ -244,10 +244,10 @@ public class MainLauncher implements LoaderHelper {
 							dataDir = prefs.get("EvsPsc", "");
 							conn = AppUtils.openDefaultConnection();
 							if (conn == null) {
-								final String msg_1 = "File cannot be written to your My Documents folder or " + dirDoc.getAbsolutePath()
+								final String message = "File cannot be written to your My Documents folder or " + dirDoc.getAbsolutePath()
 											+ " Please grant enough privilege and re-install again.";
 								AppUtils.showMessage(new JFrame(), "System Error", "File cannot be written",
-										new String[] { msg_1 });
+										new String[] { message });
 								// Startup cannot continue without a database.
 								System.exit(0);
 							} else {

@@ -44,17 +44,17 @@ import com.garsazo.privacyscrubber.data.DbSettings;
 
 public final class MainWindow extends JFrame {
 
-  static public int rowHeight = 20;
+  static public int scrollingSpeed = 20;
 
   static public String lastOpenFolder = "";
 
   static public String lastOutputFolder = "";
 
-  MenuActionListener menuState = null;
+  MenuActionListener menuListener = null;
 
-  static public int processedCount = 0;
+  static public int zoomFont = 0;
 
-  static public int errorCount = 0;
+  static public int zoomIcon = 0;
 
   static public String language="en";
 
@@ -83,7 +83,7 @@ public final class MainWindow extends JFrame {
   
   
   public MainWindow() { 
-		this.menuState = new MenuActionListener(MainWindow.this);
+		this.menuListener = new MenuActionListener(MainWindow.this);
 		this.outputFolderField = new JTextField(20);
     
         supportedExtensions.add("jpg");
@@ -149,7 +149,7 @@ public final class MainWindow extends JFrame {
       else {
         // from here on, we know the user has successfully registered
         MainLauncher.licensed = true;
-        this.setJMenuBar(new MenuBarBuilder(this).createMenuBar(this.menuState));        
+        this.setJMenuBar(new MenuBarBuilder(this).createMenuBar(this.menuListener));        
         String title = this.getTitle();
         title = com.garsazo.privacyscrubber.ui.UiUtils.replaceFirst(title, " - Trial Version ", "");
         this.setTitle(title);        

@@ -35,7 +35,7 @@ public final class ProcessDialog extends JDialog {
 	Timer refreshTimer;
 
 	// state and processing engine
-	ScrubState processor;
+	ScrubState scrubState;
 
 	private Messages messages;
 	private File[] files;
@@ -47,11 +47,11 @@ public final class ProcessDialog extends JDialog {
 	/**
 	 * Only stores the inputs; nothing is built or started until showProgress is called.
 	 */
-	public ProcessDialog(JFrame parent, Messages language, File[] files, File outputDir) {
+	public ProcessDialog(JFrame parent, Messages messages, File[] files, File outputDir) {
 		super(parent, "", true);
 
 		this.owner = parent;
-		this.messages = language;
+		this.messages = messages;
 
 		this.files = files;
 		this.outputDir = outputDir;
@@ -108,9 +108,9 @@ public final class ProcessDialog extends JDialog {
 		this.setLocationRelativeTo(this.owner);
 
 		// setup the processing and timer.
-		processor = new ScrubState(files, outputDir);
+		scrubState = new ScrubState(files, outputDir);
 		// Progress is counted in files: with 4 files the bar reads 50% after 2 are processed.
-		progressBar.setMaximum(processor.getTotal());
+		progressBar.setMaximum(scrubState.getTotal());
 		refreshTimer = new Timer(500, new ProgressTimerListener(this));
 		refreshTimer.start();
 

@@ -13,7 +13,7 @@ final class ProcessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ScrubTaskRunner psTaskRunner = new ScrubTaskRunner(dialog.processor);
+		ScrubTaskRunner psTaskRunner = new ScrubTaskRunner(dialog.scrubState);
 		psTaskRunner.start();
 	}
 

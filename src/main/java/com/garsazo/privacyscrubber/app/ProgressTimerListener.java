@@ -18,12 +18,12 @@ final class ProgressTimerListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		dialog.progressBar.setValue(dialog.processor.getProcessed());
-		if (dialog.processor.isDone()) {
+		dialog.progressBar.setValue(dialog.scrubState.getProcessed());
+		if (dialog.scrubState.isDone()) {
 			dialog.refreshTimer.stop();
 			dialog.setCursor(Cursor.getDefaultCursor());
 			dialog.okButton.setEnabled(true);
-			dialog.processedFiles = dialog.processor.getProcessedFiles();
+			dialog.processedFiles = dialog.scrubState.getProcessedFiles();
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class ReinstallDialog extends JDialog {
 
 	private Messages messages;
 
-	public ReinstallDialog(JFrame owner, Messages l) {
+	public ReinstallDialog(JFrame owner, Messages messages) {
 
 		super(owner, "", true);
 
@@ -49,7 +49,7 @@ public final class ReinstallDialog extends JDialog {
 		aMap.put("escape", new EscapeKeyAction(this));
 
 		// the local message object will hold all the strings for the current language
-		this.messages = l;
+		this.messages = messages;
 		setTitle(messages.getMessage("reinstallBox.title"));
 
 		// description text area, not added to the dialog
@@ -75,9 +75,9 @@ public final class ReinstallDialog extends JDialog {
 		final String language;
 		final String url;
 		// Picks the site language folder: zh maps to chi, gb to s_chi, any other language to eng.
-		if (l.getLanguage().equalsIgnoreCase("zh"))
+		if (messages.getLanguage().equalsIgnoreCase("zh"))
 			language = "chi";
-		else if (l.getLanguage().equalsIgnoreCase("gb"))
+		else if (messages.getLanguage().equalsIgnoreCase("gb"))
 			language = "s_chi";
 		else
 			language = "eng";

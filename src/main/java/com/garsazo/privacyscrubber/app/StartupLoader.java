@@ -74,23 +74,23 @@ final class StartupLoader
          if (dbSettings.getValue().length() > 0) {
             // A non-numeric stored value makes parseInt throw, which is not caught here, so the
             // window is never built.
-            MainWindow.rowHeight = Integer.parseInt(dbSettings.getValue());
+            MainWindow.scrollingSpeed = Integer.parseInt(dbSettings.getValue());
          }
 
          // load zoom font size
          dbSettings.setKey("ZOOM_FONT");
          dbSettings.load(dbConn);
          if (dbSettings.getValue().length() > 0) {
-            // ZOOM_FONT goes into processedCount and ZOOM_ICON into errorCount. ZoomSettingsDialog
+            // ZOOM_FONT goes into zoomFont and ZOOM_ICON into zoomIcon. ZoomSettingsDialog
             // reads them back from there, with 0 meaning auto.
-            MainWindow.processedCount = Integer.parseInt(dbSettings.getValue());
+            MainWindow.zoomFont = Integer.parseInt(dbSettings.getValue());
          }
 
          // load icon size
          dbSettings.setKey("ZOOM_ICON");
          dbSettings.load(dbConn);
          if (dbSettings.getValue().length() > 0) {
-            MainWindow.errorCount = Integer.parseInt(dbSettings.getValue());
+            MainWindow.zoomIcon = Integer.parseInt(dbSettings.getValue());
          }
 
          // load window settings
@@ -155,10 +155,10 @@ final class StartupLoader
          this.window.setTitle(progTitle);
 
          // create the menu bar
-         this.window.setJMenuBar(new com.garsazo.privacyscrubber.app.MenuBarBuilder(this.window).createMenuBar( this.window.menuState ));
+         this.window.setJMenuBar(new com.garsazo.privacyscrubber.app.MenuBarBuilder(this.window).createMenuBar( this.window.menuListener ));
 
          // add toolbar
-         this.window.getContentPane().add(new CcToolBar(this.window).build(window.messages, this.window.menuState), BorderLayout.NORTH);
+         this.window.getContentPane().add(new CcToolBar(this.window).build(window.messages, this.window.menuListener), BorderLayout.NORTH);
 
          // add the main panel
          this.window.getContentPane().add(this.window.createContentPanel(), BorderLayout.CENTER);

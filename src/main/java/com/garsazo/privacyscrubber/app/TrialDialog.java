@@ -32,11 +32,11 @@ public final class TrialDialog extends JDialog {
 
 	private Messages messages;
 
-	public TrialDialog(JFrame owner, Messages newLanguage) {
+	public TrialDialog(JFrame owner, Messages messages) {
 
 		super(owner, "", true);
 
-		this.messages = newLanguage;
+		this.messages = messages;
 		setTitle(messages.getMessage("unregisteredBox.name") + " " + messages.getMessage("unregisteredBox.trialVersion"));
 
 		// logo or screenshot plus some descriptive text

@@ -36,7 +36,7 @@ public final class WelcomeDialog extends JDialog {
 	private JFrame owner;
 	Messages messages;
 
-	public WelcomeDialog(JFrame owner, Messages currentLanguage) {
+	public WelcomeDialog(JFrame owner, Messages messages) {
 
 		super(owner, "", true);
 
@@ -55,7 +55,7 @@ public final class WelcomeDialog extends JDialog {
 			// keep the default
 		}
 
-		this.messages = currentLanguage;
+		this.messages = messages;
 		setTitle(messages.getMessage("unregisteredBox.name"));
 
 		// add image on the left
@@ -105,24 +105,24 @@ public final class WelcomeDialog extends JDialog {
 		Font defaultFont = new Font(defaultLabel.getFont().getName(), Font.BOLD, UiUtils.scaleForDpi(14));
 		Font defaultFontPlain = new Font(defaultLabel.getFont().getName(), Font.PLAIN, UiUtils.scaleForDpi(14));
 
-		JButton listButton = new JButton(messages.getMessage("unregisteredBox.welcomeButtonGuide"));
+		JButton guideButton = new JButton(messages.getMessage("unregisteredBox.welcomeButtonGuide"));
 		RunAndOpenListener guideListener = new RunAndOpenListener(this);
-		listButton.setFont(defaultFontPlain);
-		listButton.addActionListener(guideListener);
+		guideButton.setFont(defaultFontPlain);
+		guideButton.addActionListener(guideListener);
 
 		// 'Get Started' default button
-		final JButton generateButton = new JButton(messages.getMessage("unregisteredBox.welcomeButtonUsing"));
-		generateButton.setFont(defaultFont);
-		generateButton.setIcon(IconLoader.loadIcon("images/start20.png"));
-		generateButton.addActionListener(new RefreshListener(this));
+		final JButton startButton = new JButton(messages.getMessage("unregisteredBox.welcomeButtonUsing"));
+		startButton.setFont(defaultFont);
+		startButton.setIcon(IconLoader.loadIcon("images/start20.png"));
+		startButton.addActionListener(new RefreshListener(this));
 
-		c.add(UpdateInfo.createButtonBar(generateButton, listButton), BorderLayout.SOUTH);
+		c.add(UpdateInfo.createButtonBar(startButton, guideButton), BorderLayout.SOUTH);
 		pack();
 
 		setResizable(false);
 		// Enter triggers the Get Started button from anywhere in the dialog.
-		getRootPane().setDefaultButton(generateButton);
-		generateButton.requestFocusInWindow();
+		getRootPane().setDefaultButton(startButton);
+		startButton.requestFocusInWindow();
 
 		setLocationRelativeTo(owner);
 

@@ -123,41 +123,41 @@ public final class ZoomSettingsDialog
                 this.languageBox.setSelectedIndex(0);
                 break;
         }
-        final JPanel displayPane2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        displayPane2.add(this.languageBox);
-        zoomFields.add(displayPane2);
+        final JPanel languagePane = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        languagePane.add(this.languageBox);
+        zoomFields.add(languagePane);
 
         // font size options
         zoomFields.add(new JLabel(this.messages.getMessage("zoomFrame.font") + " : "));
         v = new Vector(Arrays.asList(sizeArray));
         this.fontBox = new JComboBox(v);
-        // processedCount holds the ZOOM_FONT value loaded by StartupLoader; 0 means the auto
+        // zoomFont holds the ZOOM_FONT value loaded by StartupLoader; 0 means the auto
         // entry.
-        if (MainWindow.processedCount == 0) {
+        if (MainWindow.zoomFont == 0) {
             this.fontBox.setSelectedIndex(0);
         } else {
             // Selection is by text. A stored number not in the list, e.g. 120, leaves the first
             // entry selected.
-            this.fontBox.setSelectedItem(new String(MainWindow.processedCount + ""));
+            this.fontBox.setSelectedItem(new String(MainWindow.zoomFont + ""));
         }
-        final JPanel displayPane = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        displayPane.add(this.fontBox);
-        zoomFields.add(displayPane);
+        final JPanel fontPane = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        fontPane.add(this.fontBox);
+        zoomFields.add(fontPane);
 
         // icon size options
         zoomFields.add(new JLabel(this.messages.getMessage("zoomFrame.icon") + " : "));
         v = new Vector(Arrays.asList(sizeArray));
         this.iconBox = new JComboBox(v);
-        // errorCount holds the ZOOM_ICON value loaded by StartupLoader, with 0 meaning auto as for
+        // zoomIcon holds the ZOOM_ICON value loaded by StartupLoader, with 0 meaning auto as for
         // the font size.
-        if (MainWindow.errorCount == 0) {
+        if (MainWindow.zoomIcon == 0) {
             this.iconBox.setSelectedIndex(0);
         } else {
-            this.iconBox.setSelectedItem(new String(MainWindow.errorCount + ""));
+            this.iconBox.setSelectedItem(new String(MainWindow.zoomIcon + ""));
         }
-        final JPanel displayPane3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        displayPane3.add(this.iconBox);
-        zoomFields.add(displayPane3);
+        final JPanel iconPane = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        iconPane.add(this.iconBox);
+        zoomFields.add(iconPane);
 
         // add to panel
         panel.add(zoomFields);
@@ -165,15 +165,15 @@ public final class ZoomSettingsDialog
         this.getContentPane().add(com.garsazo.privacyscrubber.ui.UpdateInfo.createPanel(panel), BorderLayout.CENTER);
 
         // button pane
-        final JButton update = new JButton(this.messages.getMessage("button.save"));
-        update.setIcon(com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/ok24.png"));
-        update.addActionListener(this.saveListener);
+        final JButton save = new JButton(this.messages.getMessage("button.save"));
+        save.setIcon(com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/ok24.png"));
+        save.addActionListener(this.saveListener);
 
         final JButton cancel = new JButton(this.messages.getMessage("button.cancel"));
         cancel.setIcon(com.garsazo.privacyscrubber.ui.IconLoader.loadIcon("images/cancel24.png"));
         cancel.addActionListener(this.cancelListener);
 
-        this.getContentPane().add(com.garsazo.privacyscrubber.ui.UpdateInfo.createButtonBar(update, cancel), BorderLayout.SOUTH);
+        this.getContentPane().add(com.garsazo.privacyscrubber.ui.UpdateInfo.createButtonBar(save, cancel), BorderLayout.SOUTH);
 
         this.pack();
 
@@ -223,10 +223,10 @@ public final class ZoomSettingsDialog
             settings.store(dbConn);
 
             settings.setKey("ZOOM_FONT");
-            final int index1 = ZoomSettingsDialog.this.fontBox.getSelectedIndex();
+            final int fontIndex = ZoomSettingsDialog.this.fontBox.getSelectedIndex();
             // The auto entry is stored as "0" rather than its localized text, because
             // StartupLoader parses this value with Integer.parseInt.
-            if (index1 == 0) {
+            if (fontIndex == 0) {
                 settings.setValue("0");
             } else {
                 settings.setValue((String)ZoomSettingsDialog.this.fontBox.getSelectedItem());
@@ -234,8 +234,8 @@ public final class ZoomSettingsDialog
             settings.store(dbConn);
 
             settings.setKey("ZOOM_ICON");
-            final int index2 = ZoomSettingsDialog.this.iconBox.getSelectedIndex();
-            if (index2 == 0) {
+            final int iconIndex = ZoomSettingsDialog.this.iconBox.getSelectedIndex();
+            if (iconIndex == 0) {
                 settings.setValue("0");
             } else {
                 settings.setValue((String)ZoomSettingsDialog.this.iconBox.getSelectedItem());

@@ -38,9 +38,9 @@ public final class DbPatcher {
 			// Sorted by their float values, so "9.0" comes before "10.0". Every key must parse as a
 			// float, or NumberFormatException escapes this method.
 			Collections.sort(keyarray, (a, b) -> Float.compare(Float.parseFloat((String) a), Float.parseFloat((String) b)));
-			Iterator it2 = keyarray.iterator();
-			while (it2.hasNext()) {
-				String key = (String) it2.next();
+			Iterator versionIt = keyarray.iterator();
+			while (versionIt.hasNext()) {
+				String key = (String) versionIt.next();
 				float latestVersion = Float.parseFloat(key);
 				if (patchVersion < latestVersion) {
 					ArrayList sqlList = (ArrayList) patches.get(key);

@@ -30,10 +30,10 @@ public final class UiUtils {
 	 * @return The scaled size.
 	 */
 	public static int scaleForDpi(int baseSize) {
-		// A positive processedCount is taken as a percentage, so base 20 at 150 gives 30. Integer
+		// A positive zoomFont is taken as a percentage, so base 20 at 150 gives 30. Integer
 		// division truncates.
-		if (MainWindow.processedCount > 0) {
-			return (baseSize * MainWindow.processedCount) / 100;
+		if (MainWindow.zoomFont > 0) {
+			return (baseSize * MainWindow.zoomFont) / 100;
 		}
 		// Otherwise 96 DPI counts as 100 percent, so base 20 at 144 DPI gives 30.
 		return (int)Math.round((double) baseSize * (double) Toolkit.getDefaultToolkit().getScreenResolution() / 96);
@@ -42,13 +42,13 @@ public final class UiUtils {
 	/**
 	 * Scales a font size of 12 by the given percentage, or by the screen DPI relative to 96
 	 * when the percentage is not positive. The first argument is not used.
-	 * @param baseFontSize The percentage to scale by.
+	 * @param zoomPercent The percentage to scale by.
 	 * @return The scaled size.
 	 */
-	public static int scaleFontSize(int baseSize, int baseFontSize) {
+	public static int scaleFontSize(int baseSize, int zoomPercent) {
 		// The percentage applies to a fixed size of 12, so 125 gives 15.
-		if (baseFontSize > 0) {
-			return (baseFontSize * 12) / 100;
+		if (zoomPercent > 0) {
+			return (zoomPercent * 12) / 100;
 		}
 		// The integer product is divided by 96.0 and then rounded, so 120 DPI gives 15.
 		return (int)Math.round(Toolkit.getDefaultToolkit().getScreenResolution() * 12 / 96.0);
@@ -71,14 +71,14 @@ public final class UiUtils {
 	public static ImageIcon scaleIcon(ImageIcon baseIcon) {
     	Image currentImage = baseIcon.getImage();
     	Image resizedImage = null;
-		// A positive errorCount is taken as a percentage of the icon's own size, so a 32x32 icon
+		// A positive zoomIcon is taken as a percentage of the icon's own size, so a 32x32 icon
 		// at 150 becomes 48x48.
-		if (MainWindow.errorCount > 0) {
-	    	int width = (baseIcon.getIconWidth() * MainWindow.errorCount) / 100;
-	    	int height = (baseIcon.getIconHeight() * MainWindow.errorCount) / 100;
+		if (MainWindow.zoomIcon > 0) {
+	    	int width = (baseIcon.getIconWidth() * MainWindow.zoomIcon) / 100;
+	    	int height = (baseIcon.getIconHeight() * MainWindow.zoomIcon) / 100;
 	    	resizedImage = currentImage.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
 		} else {
-			// Otherwise the icon is scaled by screen DPI alone, ignoring processedCount.
+			// Otherwise the icon is scaled by screen DPI alone, ignoring zoomFont.
 			int width = scaleByResolution(baseIcon.getIconWidth());
 			int height = scaleByResolution(baseIcon.getIconHeight());
 			resizedImage = currentImage.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);

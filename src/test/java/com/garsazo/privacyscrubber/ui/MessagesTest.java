@@ -47,10 +47,10 @@ class MessagesTest {
 		try {
 			AppUtils.applyLookAndFeel();
 			assertEquals(18, UIManager.getFont("Label.font").getSize());
-			MainWindow.errorCount = 200;
+			MainWindow.zoomIcon = 200;
 			assertEquals(48, IconLoader.loadIcon("images/ok24.png").getIconWidth());
 		} finally {
-			MainWindow.errorCount = 0;
+			MainWindow.zoomIcon = 0;
 			AppHarness.store("ZOOM_FONT", "0");
 			AppUtils.applyLookAndFeel();
 		}
