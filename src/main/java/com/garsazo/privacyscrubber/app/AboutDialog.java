@@ -1,7 +1,9 @@
 package com.garsazo.privacyscrubber.app;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.sql.Timestamp;
 
@@ -10,6 +12,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -31,10 +34,9 @@ public final class AboutDialog extends JDialog {
     public AboutDialog(JFrame parent, Messages messages) {
         super(parent, "", true);
         JRootPane rootPane = this.getRootPane();
-        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (key code 27) reaches this
-        // action from whichever child holds focus.
-        InputMap inputMap = rootPane.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // Escape reaches this action from whichever child holds focus.
+        InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new EscapeAction(this));
         this.setTitle(messages.getMessage("aboutBox.about"));
@@ -42,20 +44,19 @@ public final class AboutDialog extends JDialog {
         iconPanel.setOpaque(true);
         JLabel iconLabel = new JLabel(IconLoader.loadIcon("images/icon_96x96.png"));
         iconPanel.add(iconLabel);
-        this.getContentPane().add(iconPanel, "West");
+        this.getContentPane().add(iconPanel, BorderLayout.WEST);
         String title = messages.getMessage("aboutBox.title");
         JTextArea titleTextArea = new JTextArea(title);
         titleTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
-        // Style 1 is Font.BOLD. A null family gives the default font, and the size is scaled for
-        // screen DPI.
-        titleTextArea.setFont(new Font((String)null, 1, UiUtils.scaleForDpi(12)));
+        // A null family gives the default font, and the size is scaled for screen DPI.
+        titleTextArea.setFont(new Font(null, Font.BOLD, UiUtils.scaleForDpi(12)));
         titleTextArea.setEditable(false);
         titleTextArea.setOpaque(false);
         // A fully transparent background plus setOpaque(false) lets the panel colour show through,
         // so the text area reads like a label.
         titleTextArea.setBackground(new Color(0, 0, 0, 0));
         JPanel centerPanel = new JPanel();
-        centerPanel.setLayout(new BoxLayout(centerPanel, 1));
+        centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
         centerPanel.add(titleTextArea);
         String jarDir = DbSettings.resolvePath("APP_PATH");
         // The directory is joined by plain concatenation, so resolvePath must return a path that
@@ -102,7 +103,7 @@ public final class AboutDialog extends JDialog {
         info0 = info0 + owner;
         JTextArea infoTextArea = new JTextArea(info0);
         infoTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
-        infoTextArea.setFont(new Font((String)null, 0, UiUtils.scaleForDpi(12)));
+        infoTextArea.setFont(new Font(null, Font.PLAIN, UiUtils.scaleForDpi(12)));
         infoTextArea.setEditable(false);
         infoTextArea.setOpaque(false);
         infoTextArea.setBackground(new Color(0, 0, 0, 0));
@@ -110,12 +111,12 @@ public final class AboutDialog extends JDialog {
         String copyrightText = messages.getMessage("aboutBox.mesg3");
         JTextArea copyrightArea = new JTextArea(copyrightText);
         copyrightArea.setBorder(new EmptyBorder(5, 10, 5, 10));
-        copyrightArea.setFont(new Font((String)null, 0, UiUtils.scaleForDpi(12)));
+        copyrightArea.setFont(new Font(null, Font.PLAIN, UiUtils.scaleForDpi(12)));
         copyrightArea.setEditable(false);
         copyrightArea.setOpaque(false);
         copyrightArea.setBackground(new Color(0, 0, 0, 0));
         centerPanel.add(copyrightArea);
-        this.getContentPane().add(centerPanel, "Center");
+        this.getContentPane().add(centerPanel, BorderLayout.CENTER);
         JButton updateButton = new JButton(messages.getMessage("menu.update"));
         ContinueListener continueListener = new ContinueListener(this, parent);
         updateButton.addActionListener(continueListener);
@@ -132,11 +133,10 @@ public final class AboutDialog extends JDialog {
 
         southPanel.add(okButton);
         this.getRootPane().setDefaultButton(okButton);
-        // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Enter (key code 10) anywhere in the dialog
-        // closes it, as the default OK button does.
-        this.getRootPane().registerKeyboardAction(new CloseWindowListener(this), KeyStroke.getKeyStroke(10, 0), 2);
-        this.getContentPane().add(UpdateInfo.createButtonBar(okButton), "South");
-        centerPanel.registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(27, 0), 2);
+        // Enter anywhere in the dialog closes it, as the default OK button does.
+        this.getRootPane().registerKeyboardAction(new CloseWindowListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        this.getContentPane().add(UpdateInfo.createButtonBar(okButton), BorderLayout.SOUTH);
+        centerPanel.registerKeyboardAction(continueListener, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         // pack must come after every component is added so the size fits the final text. Centering
         // uses that packed size.
         this.pack();

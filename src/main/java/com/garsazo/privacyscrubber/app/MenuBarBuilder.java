@@ -4,6 +4,7 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -31,17 +32,15 @@ final class MenuBarBuilder {
 			this.menu = new JMenu(this.owner.messages.getMessage("menu.file"));
 		}
 
-		// Mnemonics are key codes: 70 is F, 72 is H, 66 is B, 81 is Q, 85 is U, 82 is R, 67 is C,
-		// 65 is A, 71 is G.
-		this.menu.setMnemonic(70);
-		this.menuItem = createMenuItem(this.owner.messages.getMessage("ccFrame.settings"), 85, (KeyStroke) null,
+		this.menu.setMnemonic(KeyEvent.VK_F);
+		this.menuItem = createMenuItem(this.owner.messages.getMessage("ccFrame.settings"), KeyEvent.VK_U, null,
 				"USER_INTERFACE", listener);
 		this.menu.add(this.menuItem);
 		this.menuBar.add(this.menu);
 		// Quit is added only when not running on Mac.
 		if (!UiUtils.isMac()) {
-			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.quit"), 81,
-					KeyStroke.getKeyStroke(81, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "QUIT", listener);
+			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.quit"), KeyEvent.VK_Q,
+					KeyStroke.getKeyStroke(KeyEvent.VK_Q, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "QUIT", listener);
 			this.menu.add(this.menuItem);
 		}
 
@@ -51,34 +50,34 @@ final class MenuBarBuilder {
 			this.menu = new JMenu(this.owner.messages.getMessage("menu.help"));
 		}
 
-		this.menu.setMnemonic(72);
-		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.qsg"), 81, (KeyStroke) null, "QSG",
+		this.menu.setMnemonic(KeyEvent.VK_H);
+		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.qsg"), KeyEvent.VK_Q, null, "QSG",
 				listener);
 		this.menu.add(this.menuItem);
 		this.menu.addSeparator();
 		// Unlicensed copies get Register here, and licensed ones get Update instead.
 		if (!MainLauncher.licensed) {
-			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.register"), 82, (KeyStroke) null,
+			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.register"), KeyEvent.VK_R, null,
 					"REGISTER", listener);
 			this.menu.add(this.menuItem);
 		} else {
-			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.update"), 85, (KeyStroke) null,
+			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.update"), KeyEvent.VK_U, null,
 					"UPDATE", listener);
 			this.menu.add(this.menuItem);
 		}
 
 		this.menu.addSeparator();
-		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.contactUs"), 67, (KeyStroke) null,
+		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.contactUs"), KeyEvent.VK_C, null,
 				"CONTACT", listener);
 		this.menu.add(this.menuItem);
-		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.about"), 65, (KeyStroke) null, "ABOUT",
+		this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.about"), KeyEvent.VK_A, null, "ABOUT",
 				listener);
 		this.menu.add(this.menuItem);
 		this.menuBar.add(this.menu);
 		// Unlicensed copies get an extra menu for ordering, drawn bold and red.
 		if (!MainLauncher.licensed) {
 			Font font = this.menu.getFont();
-			Font fontBold = font.deriveFont(1);
+			Font fontBold = font.deriveFont(Font.BOLD);
 			this.menu = new JMenu("<html><font color='#A20606'><b>" + this.owner.messages.getMessage("menu.orderNow")
 					+ "</b></font></html>");
 			if (UiUtils.isMac()) {
@@ -89,13 +88,12 @@ final class MenuBarBuilder {
 			// The colour is also set here, not only in the HTML, so the plain-text Mac menu is red
 			// too.
 			this.menu.setForeground(UiUtils.parseHexColor("A20606"));
-			this.menu.setMnemonic(66);
-			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.order"), 71, (KeyStroke) null,
+			this.menu.setMnemonic(KeyEvent.VK_B);
+			this.menuItem = createMenuItem(this.owner.messages.getMessage("menu.order"), KeyEvent.VK_G, null,
 					"ORDER", listener);
 			this.menuItem.setFont(fontBold);
 			this.menuItem.setForeground(UiUtils.parseHexColor("A20606"));
-			// Cursor 12 is HAND_CURSOR.
-			this.menuItem.setCursor(Cursor.getPredefinedCursor(12));
+			this.menuItem.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			this.menu.add(this.menuItem);
 			this.menuBar.add(this.menu);
 		}

@@ -1,5 +1,6 @@
 package com.garsazo.privacyscrubber.app;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.io.File;
@@ -40,7 +41,7 @@ public final class UpdateDialog extends JDialog {
         JPanel currentUpdatesPanel = new JPanel();
         currentUpdatesPanel.setBackground(Color.WHITE);
         currentUpdatesPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        currentUpdatesPanel.setLayout(new BoxLayout(currentUpdatesPanel, 3));
+        currentUpdatesPanel.setLayout(new BoxLayout(currentUpdatesPanel, BoxLayout.PAGE_AXIS));
         String changes = "";
         String currentVersion = "";
         String date = "";
@@ -141,15 +142,15 @@ public final class UpdateDialog extends JDialog {
         info = info + "</body></html>";
         JLabel textLabel = new JLabel(info);
         currentUpdatesPanel.add(textLabel);
-        this.getContentPane().add(currentUpdatesPanel, "Center");
+        this.getContentPane().add(currentUpdatesPanel, BorderLayout.CENTER);
         JLabel imageLabel = new JLabel(IconLoader.loadIcon("images/updateOk.png"));
         // Clicking this image closes the dialog.
         UpdateDialogMouseListener mouseListener = new UpdateDialogMouseListener(this);
         imageLabel.addMouseListener(mouseListener);
-        JPanel southPanel = new JPanel(new FlowLayout(1));
+        JPanel southPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         southPanel.setBackground(Color.WHITE);
         southPanel.add(imageLabel);
-        this.getContentPane().add(southPanel, "South");
+        this.getContentPane().add(southPanel, BorderLayout.SOUTH);
         this.pack();
         this.setLocationRelativeTo(frame);
     }

@@ -29,13 +29,12 @@ final class UpdateDialogMouseListener implements MouseListener {
 
     @Override
     public final void mouseEntered(MouseEvent event) {
-        // Cursor 12 is HAND_CURSOR.
-        event.getComponent().setCursor(Cursor.getPredefinedCursor(12));
+        event.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
     @Override
     public final void mouseExited(MouseEvent event) {
-        // Cursor 0 is DEFAULT_CURSOR, restored when the pointer leaves.
-        event.getComponent().setCursor(Cursor.getPredefinedCursor(0));
+        // Restored when the pointer leaves.
+        event.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }
