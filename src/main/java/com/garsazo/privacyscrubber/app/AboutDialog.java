@@ -81,27 +81,26 @@ public final class AboutDialog extends JDialog {
             owner = "";
         }
 
-        String info0 = messages.getMessage("aboutBox.mesg0");
+        String info = messages.getMessage("aboutBox.mesg0");
         // Mac builds get "m" plus the architecture suffix after the version.
-        info0 = info0 + LicenseKeyFormatter.implementationVersion;
+        info = info + LicenseKeyFormatter.implementationVersion;
         if(UiUtils.isMac()) {
-            info0 = info0 + "m" + UiUtils.getArchSuffix();
+            info = info + "m" + UiUtils.getArchSuffix();
         }
 
-        String info1 = messages.getMessage("aboutBox.mesg1");
-        info0 = info0 + info1;
+        info = info + messages.getMessage("aboutBox.mesg1");
         // implementationTitle is passed through formatDate, so it is treated as a date here.
-        info0 = info0 + UiUtils.formatDate(LicenseKeyFormatter.implementationTitle);
+        info = info + UiUtils.formatDate(LicenseKeyFormatter.implementationTitle);
 
-        info0 = info0 + messages.getMessage("aboutBox.mesg5");
+        info = info + messages.getMessage("aboutBox.mesg5");
         // The jar's modification time. File.lastModified gives 0 when the jar is missing or
         // unreadable, which formats as empty text.
-        info0 = info0 + UiUtils.formatTimestamp(new Timestamp(jarFile.lastModified()), "Y-M-D h:m");
-        info0 = info0 + messages.getMessage("aboutBox.mesg2");
-        info0 = info0 + keyPart;
-        info0 = info0 + messages.getMessage("aboutBox.mesg6");
-        info0 = info0 + owner;
-        JTextArea infoTextArea = new JTextArea(info0);
+        info = info + UiUtils.formatTimestamp(new Timestamp(jarFile.lastModified()), "Y-M-D h:m");
+        info = info + messages.getMessage("aboutBox.mesg2");
+        info = info + keyPart;
+        info = info + messages.getMessage("aboutBox.mesg6");
+        info = info + owner;
+        JTextArea infoTextArea = new JTextArea(info);
         infoTextArea.setBorder(new EmptyBorder(5, 10, 5, 10));
         infoTextArea.setFont(new Font(null, Font.PLAIN, UiUtils.scaleForDpi(12)));
         infoTextArea.setEditable(false);

@@ -21,12 +21,11 @@ final class AddFileTask implements Runnable {
      */
     @Override
     public final void run() {
-        boolean b;
         if (!UiUtils.isMac()) {
             try {
                 // Builds a pattern such as "*.jpg; *.pdf" from supportedExtensions for the
                 // dialog's file field.
-                java.lang.String ext = "";
+                String ext = "";
                 for (int idx = 0; idx < listener.frame.supportedExtensions.size(); idx++) {
                     if (ext.length() > 0) ext += "; ";
                     ext += "*." + listener.frame.supportedExtensions.get(idx);
@@ -41,8 +40,7 @@ final class AddFileTask implements Runnable {
                 // next time.
                 if (fd.getFiles() != null && fd.getFiles().length > 0) {
                     MainWindow.lastOpenFolder = fd.getFiles()[0].getParent();
-                    b = listener.frame.tableModel.addFiles(fd.getFiles());
-                    if (!b) listener.frame.showTrialLimit();
+                    if (!listener.frame.tableModel.addFiles(fd.getFiles())) listener.frame.showTrialLimit();
                 }
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
@@ -57,8 +55,7 @@ final class AddFileTask implements Runnable {
             fd.setVisible(true);
             if (fd.getFile() != null) {
                 MainWindow.lastOpenFolder = fd.getFiles()[0].getParent();
-                b = listener.frame.tableModel.addFiles(fd.getFiles());
-                if (!b) listener.frame.showTrialLimit();
+                if (!listener.frame.tableModel.addFiles(fd.getFiles())) listener.frame.showTrialLimit();
             }
         }
     }

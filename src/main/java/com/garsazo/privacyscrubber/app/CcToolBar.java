@@ -3,7 +3,6 @@ package com.garsazo.privacyscrubber.app;
 import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 
 import com.garsazo.privacyscrubber.ui.IconLoader;
 import com.garsazo.privacyscrubber.ui.ToolbarBuilder;
@@ -16,7 +15,6 @@ import com.garsazo.privacyscrubber.ui.ToolbarButton;
 final class CcToolBar extends ToolbarBuilder {
     @Override
     protected final void addButtons(ActionListener listener) {
-        new JButton();
         this.toolBar.setFloatable(true);
         // An alignment of 0.0 left-aligns the toolbar inside a BoxLayout parent.
         this.toolBar.setAlignmentX(0.0F);

@@ -45,7 +45,6 @@ public final class FileTableModel extends AbstractTableModel {
         try {
             thread.join();
         } catch (InterruptedException ex) {
-            InterruptedException ex2 = ex;
             ex.printStackTrace();
         }
 
@@ -77,7 +76,6 @@ public final class FileTableModel extends AbstractTableModel {
     public final void cacheFileInfo(File file) {
         String absoluteFilename = file.getAbsolutePath();
         synchronized (infoCache) {
-            HashMap cache = infoCache;
             AppUtils info = new AppUtils();
             // Only existing JPG and PDF files get their details filled in
             if (file.exists() && (UiUtils.getFileExtension(file).equalsIgnoreCase("jpg")
@@ -91,7 +89,7 @@ public final class FileTableModel extends AbstractTableModel {
                 }
                 info.setTertiary(file.getAbsolutePath());
             }
-            cache.put(absoluteFilename, info);
+            infoCache.put(absoluteFilename, info);
         }
 
     }
@@ -139,8 +137,7 @@ public final class FileTableModel extends AbstractTableModel {
     public final Object getValueAt(int rowIndex, int columnIndex) {
         if (rowIndex >= 0 && rowIndex <= this.getRowCount()) {
             File file = (File) this.files.get(rowIndex);
-            AppUtils info = null;
-            info = (AppUtils) infoCache.get(file.getAbsolutePath());
+            AppUtils info = (AppUtils) infoCache.get(file.getAbsolutePath());
             // Until a cache entry exists, the name column shows "Loading..." and the other columns
             // are blank.
             if (info == null) {

@@ -67,7 +67,7 @@ public class MainLauncher implements LoaderHelper {
 			// 12-point courier. This must run before MainWindow is built, since components read
 			// these defaults when created.
 			int size = UiUtils.scaleForDpi(12);
-			java.awt.Font theFont = new Font("courier", Font.PLAIN, size);
+			Font theFont = new Font("courier", Font.PLAIN, size);
 			Hashtable defaults = UIManager.getDefaults();
 			Enumeration keys = defaults.keys();
 			while (keys.hasMoreElements()) {
@@ -103,8 +103,7 @@ public class MainLauncher implements LoaderHelper {
 			boolean fileRenamed = false;
 			boolean scriptFileRestored = false;
 			boolean propFileRestored = false;
-			Preferences prefs = null;
-			prefs = Preferences.userRoot();
+			Preferences prefs = Preferences.userRoot();
 			// With no implementation version the run counts as CONSOLE, which also makes
 			// resolvePath serve qsg/hlp/xsl from the working directory on macOS. The title falls
 			// back to today's date in "YMD" form.
@@ -179,17 +178,12 @@ public class MainLauncher implements LoaderHelper {
 
 			updateSplash(20);
 			try {
-				File scriptBak = null;
-				File propBak = null;
-				File scriptFile = null;
-				File propFile = null;
-				File scriptReplace = null;
 				File tempDir = new File(DbSettings.resolvePath("db") + File.separator + "backup");
-				scriptBak = new File(tempDir, "privacyscrubber.script");
-				propBak = new File(tempDir, "privacyscrubber.properties");
-				scriptFile = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.script");
-				scriptReplace = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.script.new");
-				propFile = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.properties");
+				File scriptBak = new File(tempDir, "privacyscrubber.script");
+				File propBak = new File(tempDir, "privacyscrubber.properties");
+				File scriptFile = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.script");
+				File scriptReplace = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.script.new");
+				File propFile = new File(DbSettings.resolvePath("db") + File.separator + "privacyscrubber.properties");
 				// A properties file lacking "#HSQL" counts as damaged and is overwritten from the
 				// backup.
 				if (propFile.exists()) {
@@ -227,17 +221,13 @@ public class MainLauncher implements LoaderHelper {
 					conn = AppUtils.openDefaultConnection();
 					if (conn == null) {
 						if (firstRunStr.equalsIgnoreCase("TRUE")) {
-							File dirData = null;
-							File dirDoc = null;
-							String selectedDirData = dataDir;
 							// Keeps the drive letter, colon and next character: "C:\Users\x" gives
 							// "C:\". With no colon, indexOf is -1 and only the first character is
 							// kept.
-							String rootDir = selectedDirData.substring(0, selectedDirData.indexOf(":") + 2);
-							dirData = new File(rootDir);
-							dirDoc = new File(dirData, "PrivacyScrubber");
-							File resDir = null;
-							resDir = new File(DbSettings.resolvePath("data"));
+							String rootDir = dataDir.substring(0, dataDir.indexOf(":") + 2);
+							File dirData = new File(rootDir);
+							File dirDoc = new File(dirData, "PrivacyScrubber");
+							File resDir = new File(DbSettings.resolvePath("data"));
 							AppUtils.copyRecursively(resDir, dirDoc);
 
 							prefs.put("EvsPsc", dirDoc.getAbsolutePath());
@@ -280,12 +270,11 @@ public class MainLauncher implements LoaderHelper {
 			}
 			updateSplash(30);
 			try (Connection conn = AppUtils.openDefaultConnection()) {
-				PreparedStatement pstmt = null;
 				// The SHUTDOWN statement closes the database so its files are complete before they
 				// are copied as backups below. A database still locked gives no connection; the
 				// lock check below reports it.
 				if (conn != null) {
-					pstmt = conn.prepareStatement("Shutdown");
+					PreparedStatement pstmt = conn.prepareStatement("Shutdown");
 					pstmt.executeUpdate();
 					pstmt.close();
 				}

@@ -74,7 +74,7 @@ public final class MainWindow extends JFrame {
 
   int selectedRow = -1;
 
-  private JCheckBox openFolderCheckBox = new JCheckBox();;
+  private JCheckBox openFolderCheckBox = new JCheckBox();
 
   protected WindowListener windowHandler = new WindowCloseAdapter(this);
 
@@ -83,7 +83,7 @@ public final class MainWindow extends JFrame {
   
   
   public MainWindow() { 
-		this.menuListener = new MenuActionListener(MainWindow.this);
+		this.menuListener = new MenuActionListener(this);
 		this.outputFolderField = new JTextField(20);
     
         supportedExtensions.add("jpg");
@@ -384,8 +384,7 @@ public final class MainWindow extends JFrame {
     outputFolderPanel.add(outputFolderFieldPanel);
 
     JPanel panel = new JPanel(new BorderLayout());
-    com.garsazo.privacyscrubber.util.TableScrollPane sp;
-    panel.add(sp = new com.garsazo.privacyscrubber.util.TableScrollPane(fileTable), BorderLayout.CENTER);
+    panel.add(new com.garsazo.privacyscrubber.util.TableScrollPane(fileTable), BorderLayout.CENTER);
     panel.add(outputFolderPanel, BorderLayout.SOUTH);
     
     return panel;

@@ -13,8 +13,7 @@ final class ProcessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ScrubTaskRunner psTaskRunner = new ScrubTaskRunner(dialog.scrubState);
-		psTaskRunner.start();
+		new ScrubTaskRunner(dialog.scrubState).start();
 	}
 
 }

@@ -18,7 +18,6 @@ final class ScrubTaskRunner extends BackgroundTask {
 	public final Object execute() {
 		state.processed = 0;
 		state.done = false;
-		MetadataScrubber metadataScrubber = new MetadataScrubber(state);
-		return metadataScrubber;
+		return new MetadataScrubber(state);
 	}
 }

@@ -155,7 +155,7 @@ final class StartupLoader
          this.window.setTitle(progTitle);
 
          // create the menu bar
-         this.window.setJMenuBar(new com.garsazo.privacyscrubber.app.MenuBarBuilder(this.window).createMenuBar( this.window.menuListener ));
+         this.window.setJMenuBar(new MenuBarBuilder(this.window).createMenuBar( this.window.menuListener ));
 
          // add toolbar
          this.window.getContentPane().add(new CcToolBar(this.window).build(window.messages, this.window.menuListener), BorderLayout.NORTH);

@@ -68,7 +68,6 @@ public final class UpdateDialog extends JDialog {
                     URL url = new URL("https://www.vendor.example/" + lang + "/" + updateFilename);
                     FileUtils.copyURLToFile(url, updateFile);
                 } catch (IOException ex) {
-                    IOException ex2 = ex;
                     ex.printStackTrace();
                 }
             }
@@ -86,7 +85,7 @@ public final class UpdateDialog extends JDialog {
                     Iterator iterator;
                     // The loop body is empty. The update clause appends each change as a list
                     // item.
-                    for (iterator = item.iterator(); iterator.hasNext(); changes = changes + "<li>" + (String) iterator.next() + "</li><br/>") {
+                    for (iterator = item.iterator(); iterator.hasNext(); changes = changes + "<li>" + iterator.next() + "</li><br/>") {
                     }
                 } else {
                     for (int i = 0; i < updates.size(); ++i) {
@@ -103,7 +102,7 @@ public final class UpdateDialog extends JDialog {
                         ArrayList item = update.getUpdates();
 
                         Iterator iterator;
-                        for (iterator = item.iterator(); iterator.hasNext(); changes = changes + "<li>" + (String) iterator.next() + "</li><br/>") {
+                        for (iterator = item.iterator(); iterator.hasNext(); changes = changes + "<li>" + iterator.next() + "</li><br/>") {
                         }
 
                         // The separator follows the newest release's changes, so it appears even
@@ -116,7 +115,6 @@ public final class UpdateDialog extends JDialog {
                 }
             }
         } catch (IOException ex) {
-            IOException ex2 = ex;
             ex.printStackTrace();
         }
 

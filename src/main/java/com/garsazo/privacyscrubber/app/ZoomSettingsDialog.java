@@ -138,7 +138,7 @@ public final class ZoomSettingsDialog
         } else {
             // Selection is by text. A stored number not in the list, e.g. 120, leaves the first
             // entry selected.
-            this.fontBox.setSelectedItem(new String(MainWindow.zoomFont + ""));
+            this.fontBox.setSelectedItem(MainWindow.zoomFont + "");
         }
         final JPanel fontPane = new JPanel(new FlowLayout(FlowLayout.LEADING));
         fontPane.add(this.fontBox);
@@ -153,7 +153,7 @@ public final class ZoomSettingsDialog
         if (MainWindow.zoomIcon == 0) {
             this.iconBox.setSelectedIndex(0);
         } else {
-            this.iconBox.setSelectedItem(new String(MainWindow.zoomIcon + ""));
+            this.iconBox.setSelectedItem(MainWindow.zoomIcon + "");
         }
         final JPanel iconPane = new JPanel(new FlowLayout(FlowLayout.LEADING));
         iconPane.add(this.iconBox);
@@ -200,7 +200,7 @@ public final class ZoomSettingsDialog
         try (final java.sql.Connection dbConn = com.garsazo.privacyscrubber.ui.AppUtils.openDefaultConnection()) {
             final com.garsazo.privacyscrubber.data.DbSettings settings = new com.garsazo.privacyscrubber.data.DbSettings();
             settings.setKey("LANG");
-            final int index = ZoomSettingsDialog.this.languageBox.getSelectedIndex();
+            final int index = this.languageBox.getSelectedIndex();
             // Indexes follow the order of langArray in buildUI. An index other than 1 or 2 is
             // stored as EN.
             switch (index) {
@@ -223,22 +223,22 @@ public final class ZoomSettingsDialog
             settings.store(dbConn);
 
             settings.setKey("ZOOM_FONT");
-            final int fontIndex = ZoomSettingsDialog.this.fontBox.getSelectedIndex();
+            final int fontIndex = this.fontBox.getSelectedIndex();
             // The auto entry is stored as "0" rather than its localized text, because
             // StartupLoader parses this value with Integer.parseInt.
             if (fontIndex == 0) {
                 settings.setValue("0");
             } else {
-                settings.setValue((String)ZoomSettingsDialog.this.fontBox.getSelectedItem());
+                settings.setValue((String)this.fontBox.getSelectedItem());
             }
             settings.store(dbConn);
 
             settings.setKey("ZOOM_ICON");
-            final int iconIndex = ZoomSettingsDialog.this.iconBox.getSelectedIndex();
+            final int iconIndex = this.iconBox.getSelectedIndex();
             if (iconIndex == 0) {
                 settings.setValue("0");
             } else {
-                settings.setValue((String)ZoomSettingsDialog.this.iconBox.getSelectedItem());
+                settings.setValue((String)this.iconBox.getSelectedItem());
             }
             settings.store(dbConn);
         } catch (SQLException err) {

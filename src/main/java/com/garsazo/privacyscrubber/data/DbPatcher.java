@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Runs SQL lists keyed by version string and records the highest applied version under the
@@ -26,14 +25,12 @@ public final class DbPatcher {
 			settings.setKey("DB_PATCH");
 			settings.load(conn);
 			String originalVersion = settings.getValue();
-			float patchVersion = 0.0f;
-			patchVersion = settings.getValue().length() == 0 ? 0.0f : Float.parseFloat(settings.getValue());
+			float patchVersion = settings.getValue().length() == 0 ? 0.0f : Float.parseFloat(settings.getValue());
 			appliedVersion = patchVersion;
 			ArrayList keyarray = new ArrayList();
-			Set set = patches.keySet();
-			Iterator it = set.iterator();
+			Iterator it = patches.keySet().iterator();
 			while (it.hasNext()) {
-				keyarray.add((String) it.next());
+				keyarray.add(it.next());
 			}
 			// Sorted by their float values, so "9.0" comes before "10.0". Every key must parse as a
 			// float, or NumberFormatException escapes this method.

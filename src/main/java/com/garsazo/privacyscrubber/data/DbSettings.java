@@ -88,18 +88,15 @@ public final class DbSettings {
 	}
 
 	public static String getBaseDir() {
-		String dir = getAppRoot();
-		return dir;
+		return getAppRoot();
 	}
 
 	public static String getJavaDir() {
-		String dir = getAppRoot() + File.separator + "Contents" + File.separator + "Java";
-		return dir;
+		return getAppRoot() + File.separator + "Contents" + File.separator + "Java";
 	}
 
 	public static String getResourcesDir() {
-		String dir = getAppRoot() + File.separator + "Contents" + File.separator + "Resources";
-		return dir;
+		return getAppRoot() + File.separator + "Contents" + File.separator + "Resources";
 	}
 
 	public final void load(Connection conn) throws DatabaseException {

@@ -28,7 +28,7 @@ public abstract class BackgroundTask {
         // result of execute is discarded.
         EmptyRunnable empty = new EmptyRunnable(this);
         TaskRunner r = new TaskRunner(this, empty);
-        java.lang.Thread t = new java.lang.Thread(r);
+        Thread t = new Thread(r);
         // The thread is created here but not started; start() does that.
         holder = new ThreadHolder(t);
     }

@@ -12,12 +12,9 @@ public final class SplashWindow extends JWindow {
     public SplashWindow(Messages messages, JFrame owner, JFrame frame, String title, int width, int height) {
         super(owner);
 
-        JFrame finalFrame = frame;
-        int finalWidth = width;
-        int finalHeight = height;
-        Runnable initRunnable = new SplashCloser(this, title, finalFrame, finalWidth, finalHeight);
+        Runnable initRunnable = new SplashCloser(this, title, frame, width, height);
 
-        Runnable startRunnable = new StartupRunner(this, initRunnable, finalFrame, messages);
+        Runnable startRunnable = new StartupRunner(this, initRunnable, frame, messages);
 
         setVisible(true);
 

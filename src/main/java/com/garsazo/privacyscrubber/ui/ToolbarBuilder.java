@@ -49,7 +49,6 @@ public class ToolbarBuilder {
     protected static ToolbarButton createButton(ImageIcon icon, String name, String command,
                                          String description, ActionListener listener) {
         // The description argument is ignored.
-        ToolbarButton button = new ToolbarButton(name, command, listener, icon);
-        return button;
+        return new ToolbarButton(name, command, listener, icon);
     }
 }

@@ -83,8 +83,7 @@ public final class UiUtils {
 			int height = scaleByResolution(baseIcon.getIconHeight());
 			resizedImage = currentImage.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
 		}
-    	ImageIcon resizedIcon = new ImageIcon(resizedImage);
-    	return resizedIcon;
+    	return new ImageIcon(resizedImage);
 	}
 
 	/**
@@ -235,14 +234,12 @@ public final class UiUtils {
     public static String getFileExtension(File f) {
         String s = "";
         String filename = f.getName();
-        String ext = null;
         // A dot at position 0 or at the end yields "". ".profile" and "name." have no extension;
         // "Report.PDF" gives "pdf".
         int i = filename.lastIndexOf('.');
 
         if (i > 0 && i < filename.length() - 1) {
-            ext = filename.substring(i+1).toLowerCase();
-            s = ext;
+            s = filename.substring(i+1).toLowerCase();
         }
         
         return s;
@@ -255,13 +252,11 @@ public final class UiUtils {
      */
     public static String getExtension(String filename) {
         String s = "";
-        String ext = null;
         // Same rules as getFileExtension, applied to the bare name.
         int i = filename.lastIndexOf('.');
 
         if (i > 0 && i < filename.length() - 1) {
-            ext = filename.substring(i+1).toLowerCase();
-            s = ext;
+            s = filename.substring(i+1).toLowerCase();
         }
         
         return s;

@@ -131,7 +131,6 @@ public class UpdateInfo {
      * ignored.
      */
     private static void collectVersions(ArrayList updatesList, UpdateInfo updateInfo, String parentTag, Object obj, int level) {
-        int currLevel = level;
         if (obj instanceof Element) {
             Element elem = (Element)obj;
             if (elem.getName().equals("version")) {
@@ -142,7 +141,7 @@ public class UpdateInfo {
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
                 Object childObj = iter.next();
-                collectVersions(updatesList, updateInfo, parentTagName, childObj, currLevel+1);
+                collectVersions(updatesList, updateInfo, parentTagName, childObj, level+1);
             }
             if (elem.getName().equalsIgnoreCase("version")) {
                 updatesList.add(updateInfo);
@@ -153,7 +152,7 @@ public class UpdateInfo {
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
                 Object childObj = iter.next();
-                collectVersions(updatesList, updateInfo, parentTag, childObj, currLevel+1);
+                collectVersions(updatesList, updateInfo, parentTag, childObj, level+1);
             }
         } else if (obj instanceof Text) {
             Text txt = (Text)obj;
