@@ -19,21 +19,21 @@ final class CcToolBar extends ToolbarBuilder {
         // An alignment of 0.0 left-aligns the toolbar inside a BoxLayout parent.
         this.toolBar.setAlignmentX(0.0F);
         ImageIcon icon = IconLoader.loadIcon("images/add24.png");
-        String text = this.model.getMessage("ccFrame.addFile");
+        String text = this.messages.getMessage("ccFrame.addFile");
         ToolbarButton addFileButton = this.createButton(icon, text, "ADD_FILE", "", listener);
         this.toolBar.add(addFileButton);
         icon = IconLoader.loadIcon("images/remove24.png");
-        text = this.model.getMessage("ccFrame.removeSelected");
+        text = this.messages.getMessage("ccFrame.removeSelected");
         ToolbarButton removeSelectedButton = this.createButton(icon, text, "REMOVE_SELECTED", "", listener);
         this.toolBar.add(removeSelectedButton);
         // Remove all reuses the same icon as remove selected.
         icon = IconLoader.loadIcon("images/remove24.png");
-        text = this.model.getMessage("ccFrame.removeAll");
+        text = this.messages.getMessage("ccFrame.removeAll");
         ToolbarButton removeAllButton = this.createButton(icon, text, "REMOVE_ALL", "", listener);
         this.toolBar.add(removeAllButton);
         this.toolBar.addSeparator();
         icon = IconLoader.loadIcon("images/scrub24.png");
-        text = this.model.getMessage("ccFrame.process");
+        text = this.messages.getMessage("ccFrame.process");
         // Sends PROCESS. The separator keeps it apart from the list-editing buttons.
         ToolbarButton processButton = this.createButton(icon, text, "PROCESS", "", listener);
         this.toolBar.add(processButton);

@@ -62,14 +62,14 @@ final class MetadataScrubber {
 						}
 					} else if (inputFile.getName().toLowerCase().endsWith(".pdf")) {
 
-						try(PDDocument reader = PDDocument.load(inputFile)) {
+						try(PDDocument document = PDDocument.load(inputFile)) {
 							// Empty document information plus null catalog metadata drops both the
 							// info fields and the XMP stream before saving.
-							reader.setDocumentInformation(new PDDocumentInformation());
+							document.setDocumentInformation(new PDDocumentInformation());
 
-							PDDocumentCatalog catalog = reader.getDocumentCatalog();
+							PDDocumentCatalog catalog = document.getDocumentCatalog();
 							catalog.setMetadata(null);
-							reader.save(outputFile);
+							document.save(outputFile);
 							// keep track of processed files
 							state.processedFiles.add(state.files[index]);
 						} catch (Exception e) {

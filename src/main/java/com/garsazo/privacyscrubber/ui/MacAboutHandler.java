@@ -14,17 +14,17 @@ import com.garsazo.privacyscrubber.app.AboutDialog;
 final class MacAboutHandler implements AboutHandler {
 
 	private final JFrame frame;
-	private final Messages model;
+	private final Messages messages;
 
-	MacAboutHandler(JFrame frame, Messages model) {
+	MacAboutHandler(JFrame frame, Messages messages) {
 		this.frame = frame;
-		this.model = model;
+		this.messages = messages;
 	}
 
 	@Override
 	public final void handleAbout(AboutEvent evt) {
 		// A new dialog, owned by the main frame, is created for every About request.
-		final AboutDialog dialog = new AboutDialog(frame, model);
+		final AboutDialog dialog = new AboutDialog(frame, messages);
 		dialog.setVisible(true);
 	}
 }

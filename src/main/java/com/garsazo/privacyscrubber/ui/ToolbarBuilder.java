@@ -17,14 +17,14 @@ public class ToolbarBuilder {
     protected JToolBar toolBar = new JToolBar();
 
 	/** Messages to use when drawing toolbar. */
-    protected Messages model;
+    protected Messages messages;
     
     /**
-     * model is set before addButtons so subclasses can read it there. Each call adds the buttons
+     * messages is set before addButtons so subclasses can read it there. Each call adds the buttons
      * again to the same toolbar.
      */
-    public final JToolBar build(Messages model, ActionListener listener) {
-    	this.model = model;
+    public final JToolBar build(Messages messages, ActionListener listener) {
+    	this.messages = messages;
         addButtons(listener);
         toolBar.setFloatable(false);
         toolBar.setBorderPainted(true);

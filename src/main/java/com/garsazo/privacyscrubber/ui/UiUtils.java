@@ -368,9 +368,9 @@ public final class UiUtils {
 	/**
 	 * Installs the macOS quit and about handlers; does nothing on other systems.
 	 * @param frame the main application window; must be a {@link MainWindow}.
-	 * @param model application localizations, passed to the about dialog.
+	 * @param messages application localizations, passed to the about dialog.
 	 */
-    public static void setupMacHandlers(JFrame frame, Messages model) {
+    public static void setupMacHandlers(JFrame frame, Messages messages) {
 		// Other systems get no handlers.
 		if (!isMac()) return;
 
@@ -380,7 +380,7 @@ public final class UiUtils {
 			// frame must be a MainWindow. MacQuitHandler casts it when a quit request arrives, not
 			// here.
 			desktop.setQuitHandler(new MacQuitHandler(frame));
-			desktop.setAboutHandler(new MacAboutHandler(frame, model));
+			desktop.setAboutHandler(new MacAboutHandler(frame, messages));
 		} catch (Exception e) {
 			// eat
 		}
